@@ -5,11 +5,14 @@ public final class Assert {
 	public final static boolean ASSERT = false;
 
 	/**
-	 * Both methods have empty bodies, so a call never tests the statement or stops execution.
+	 * All three methods have empty bodies, so a call never tests the statement or stops execution.
 	 */
 	public static final void assertTrue(boolean statement) {
 	}
 
 	public static final void assertTrueWithMessage(boolean statement, String exitMessage) {
+	}
+
+	public static final void assert__2(boolean statement, String exitMessage) {
 	}
 }

@@ -84,6 +84,9 @@ public class JarFile
 	*/
 	public File getJarFile()
 	{
+		// With a location set, the jar is written there.
+		if ( jarLocation.length() > 0 )
+			return ( new File( jarLocation, jarFile.getPath() ) );
 		return ( jarFile );
 	}
 

@@ -1,12 +1,10 @@
 package com.sybase.esdweb.soap.transport;
 
-import com.sun.net.ssl.internal.ssl.Provider;
 import com.sybase.esdweb.soap.util.SoapException;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.security.Security;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -25,15 +23,13 @@ public class HttpsTransport extends SoapTransport {
   }
 
   /**
-   * Runs on every construction and changes JVM-wide settings: the protocol handler property, the
-   * registered security provider and, when soap.cacerts.filename is set, the trust store.
+   * Runs on every construction and changes JVM-wide settings: the protocol handler property and,
+   * when soap.cacerts.filename is set, the trust store.
    */
   private void setSecurityValues() throws SoapException {
 
     try {
-      // Setup to use the SUN ssl security provider
       System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-      Security.addProvider(new Provider());
 
       // Check to see if a cacerts filename has been specified
       String cacerts = System.getProperty("soap.cacerts.filename");

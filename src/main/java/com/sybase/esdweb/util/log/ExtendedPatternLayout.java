@@ -111,6 +111,9 @@ import org.apache.log4j.helpers.PatternParser;
 
 public class ExtendedPatternLayout extends PatternLayout {
 
+    /** The pattern used when none is given: the message and a line break. */
+    public final static String DEFAULT_LAYOUT_PATTERN = "%m%n";
+
     /**
      * Constructs a PatternLayout using the DEFAULT_LAYOUT_PATTERN (i.e. "%m%n").
      * The default pattern just produces the application supplied message.

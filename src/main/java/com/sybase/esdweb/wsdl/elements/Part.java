@@ -121,14 +121,15 @@ public class Part extends WsdlElement {
      * 
      * @return boolean true if the part values match, false otherwise
      */
-    public boolean equals(Part part) {
-        // This overloads Object.equals. Names must be equal, and the qualified names must either
-        // be equal or match the abstract-token rule below.
+    public boolean equals(Object obj) {
+        // Names must be equal, and the qualified names must either be equal or match the
+        // abstract-token rule below.
         WebServicesCommon.trace(">Parts.equals");
         boolean matches = false;
 
         // checks to see if the part names are equal
-        if (partName.equals(part.getPartName())) {
+        if (obj instanceof Part && partName.equals(((Part) obj).getPartName())) {
+            Part part = (Part) obj;
 
             // checks to make sure the namespaces are equal
             QName inPartQname = part.getPartQName();
@@ -148,6 +149,13 @@ public class Part extends WsdlElement {
         WebServicesCommon.trace("< Parts.equals (" + matches + ")");
 
         return matches;
+    }
+
+    /**
+     * Equal parts have equal names.
+     */
+    public int hashCode() {
+        return String.valueOf(partName).hashCode();
     }
 
     /**

@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 public class WsdlParser extends WebServicesParser implements WsdlConstants{
 
 	/**
-	 * Set only by init(). After the no-argument or URL constructor, init is not called, so
+	 * Set only by init(). After the no-argument constructor, init is not called, so
 	 * docElement stays null and the prefixes stay "".
 	 */
 	protected Element docElement = null;
@@ -60,7 +60,7 @@ public class WsdlParser extends WebServicesParser implements WsdlConstants{
 	}
 
 	public WsdlParser(URL wsdlUrl) throws WebServicesException {
-		super();
+		this(wsdlUrl.toString());
 	}
 
 	/**

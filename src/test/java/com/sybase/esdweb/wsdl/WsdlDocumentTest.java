@@ -1,0 +1,118 @@
+package com.sybase.esdweb.wsdl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.sybase.esdweb.wsdl.util.WebService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 10: a WSDL read from its file name and from a file: URL lists its service, operations,
+ * signatures and endpoints.
+ */
+public class WsdlDocumentTest
+{
+    static final String ADD = "int add(int a,int b)";
+    static final String SCALE = "void scale(double factor,org.omg.CORBA.DoubleHolder value)";
+
+    static final String WSDL =
+        "<?xml version=\"1.0\"?>\n"
+        + "<definitions name=\"Calc\" targetNamespace=\"urn:calc\" xmlns=\"http://schemas.xmlsoap.org/wsdl/\"\n"
+        + "  xmlns:tns=\"urn:calc\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\"\n"
+        + "  xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n"
+        + " <message name=\"addRequest\"><part name=\"a\" type=\"xsd:int\"/><part name=\"b\" type=\"xsd:int\"/></message>\n"
+        + " <message name=\"addResponse\"><part name=\"addResult\" type=\"xsd:int\"/></message>\n"
+        + " <message name=\"scaleRequest\"><part name=\"factor\" type=\"xsd:double\"/><part name=\"value\" type=\"xsd:double\"/></message>\n"
+        + " <message name=\"scaleResponse\"><part name=\"value\" type=\"xsd:double\"/>OUTPART</message>\n"
+        + " <portType name=\"CalcPortType\">\n"
+        + "  <operation name=\"add\"><input message=\"tns:addRequest\"/><output message=\"tns:addResponse\"/></operation>\n"
+        + "  <operation name=\"scale\"ORDER><input message=\"tns:scaleRequest\"/><output message=\"tns:scaleResponse\"/></operation>\n"
+        + " </portType>\n"
+        + " <binding name=\"CalcBinding\" type=\"tns:CalcPortType\">\n"
+        + "  <soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>\n"
+        + op("add") + op("scale")
+        + " </binding>\n"
+        + " <service name=\"CalcService\"><documentation>Calculator</documentation><port name=\"CalcPort\" binding=\"tns:CalcBinding\">\n"
+        + "  <soap:address location=\"http://localhost:8080/calc\"/></port></service>\n"
+        + "</definitions>\n";
+
+    static String op(String name)
+    {
+        String body = "<soap:body use=\"encoded\" namespace=\"urn:calc\""
+            + " encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"/>";
+        return "  <operation name=\"" + name + "\"><soap:operation soapAction=\"urn:calc#" + name + "\"/>"
+            + "<input>" + body + "</input><output>" + body + "</output></operation>\n";
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    File write(String wsdl) throws Exception
+    {
+        File f = tmp.newFile("calc.wsdl");
+        Files.write(f.toPath(), wsdl.getBytes("UTF-8"));
+        return f;
+    }
+
+    @Test
+    public void listsServiceOperationsAndEndpoints() throws Exception
+    {
+        File f = write(WSDL.replace("OUTPART", "").replace("ORDER", ""));
+        WsdlDocument[] docs = { new WsdlDocument(f.getAbsolutePath()), new WsdlDocument(f.toURI().toURL()) };
+        for (int i = 0; i < docs.length; i++)
+        {
+            Hashtable all = docs[i].getAllWebServicesData();
+            assertEquals(1, all.size());
+            Vector ops = (Vector) all.get("CalcService");
+            assertEquals(2, ops.size());
+            for (int j = 0; j < 2; j++)
+            {
+                WebService ws = (WebService) ops.get(j);
+                assertEquals("CalcService", ws.getServiceName());
+                assertEquals(ws.getMethodName().equals("add") ? ADD : SCALE, ws.getMethodSignature());
+                assertEquals("[http://localhost:8080/calc]", ws.getEndPoints().toString());
+            }
+            // the inout part is listed once, as inout
+            Vector params = docs[i].getWebServiceParameters("CalcService", SCALE);
+            assertEquals(2, params.size());
+            assertEquals("inout", ((com.sybase.esdweb.soap.elements.Parameter) params.get(1)).getMode());
+        }
+
+        PbWsdlDocument[] pbs = { new PbWsdlDocument(f.getAbsolutePath()), new PbWsdlDocument(f.toURI().toURL()) };
+        for (int i = 0; i < pbs.length; i++)
+        {
+            assertArrayEquals(new String[] {"CalcService;Calculator"}, pbs[i].getServiceNames());
+            String[] sigs = pbs[i].getWebServices("CalcService");
+            assertEquals(2, sigs.length);
+            assertEquals(sigs[0].startsWith("int") ? ADD : SCALE, sigs[0]);
+            assertEquals(sigs[1].startsWith("int") ? ADD : SCALE, sigs[1]);
+            assertArrayEquals(new String[] {"CalcPort"}, pbs[i].getServiceSoapPorts("CalcService"));
+            assertArrayEquals(new String[] {"CalcPort;http://localhost:8080/calc"},
+                              pbs[i].getWebServiceSoapPorts("CalcService", ADD));
+            assertArrayEquals(new String[] {"a;in", "b;in", "addResult;return"},
+                              pbs[i].getWebServiceParamInfo("CalcService", ADD));
+            assertArrayEquals(new String[] {"factor;in", "value;inout"},
+                              pbs[i].getWebServiceParamInfo("CalcService", SCALE));
+        }
+    }
+
+    /** With parameterOrder, the inout part leaves the outputs, so the out part after it is its own. */
+    @Test
+    public void parameterOrderKeepsOutPartsInStep() throws Exception
+    {
+        File f = write(WSDL.replace("OUTPART", "<part name=\"count\" type=\"xsd:int\"/>")
+                           .replace("ORDER", " parameterOrder=\"factor value count\""));
+        PbWsdlDocument pb = new PbWsdlDocument(f.getAbsolutePath());
+        String sig = "void scale(double factor,org.omg.CORBA.DoubleHolder value,org.omg.CORBA.IntHolder count)";
+        assertArrayEquals(new String[] {"factor;in", "value;inout", "count;out"},
+                          pb.getWebServiceParamInfo("CalcService", sig));
+    }
+}

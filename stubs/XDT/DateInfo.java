@@ -1,0 +1,5 @@
+// Stand-in for the application server's IDL value type XDT.DateInfo (the server is not part of this project).
+package XDT;
+
+public class DateInfo {
+}
