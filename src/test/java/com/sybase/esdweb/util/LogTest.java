@@ -1,0 +1,48 @@
+package com.sybase.esdweb.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sybase.esdweb.WebServicesMsgIds;
+import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.wsdl.util.WsdlException;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * Logging through WebServicesCommon as configured by the test esdweblogger.props, and the
+ * localised messages of the exceptions.
+ */
+public class LogTest {
+
+    private static String logText() throws Exception {
+        return new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "esdweb-test.log").toPath()));
+    }
+
+    @Test
+    public void infoAndTraceReachTheLog() throws Exception {
+        WebServicesCommon.logInfo(LogTest.class, WebServicesMsgIds.MISSINGPROPFILE, "x.props");
+        assertTrue(logText(), logText().contains("INFO LogTest.infoAndTraceReachTheLog: Unable to find property file \"x.props\"."));
+
+        WebServicesCommon.trace("hidden trace");
+        WebServicesCommon.setTrace(true);
+        WebServicesCommon.trace("shown trace");
+        WebServicesCommon.setTrace(false);
+        assertTrue(logText(), logText().contains("TRACE LogTest.infoAndTraceReachTheLog: shown trace"));
+        assertTrue(logText(), !logText().contains("hidden trace"));
+    }
+
+    @Test
+    public void exceptionMessagesAreLocalised() {
+        assertEquals("Unable to find property file \"a.props\".",
+            new WebServicesException(WebServicesMsgIds.MISSINGPROPFILE, "a.props").getMessage());
+        SoapException se = new SoapException("PARSERPARSEXCEPT", "bad", "Client");
+        assertEquals("Unable to parse SOAP message: bad", se.getMessage());
+        assertEquals("Client", se.getFaultCode());
+        assertEquals("Contact Acme Technical Support. Internal Logic Error: w",
+            new WsdlException("LOGIC", "w").getMessage());
+    }
+}
