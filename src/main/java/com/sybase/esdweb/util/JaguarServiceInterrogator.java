@@ -221,13 +221,13 @@ public class JaguarServiceInterrogator
                                     if (!dt.isSOAPable()) {
                                         debug("          Method " + method.getName() + " has unsoapable return type");
                                         soapableMethod = false;
-                                        break;
+                                        continue;
                                     }
                                 }
                             } 
                             catch(JException je) {
                                 je.printStackTrace();
-                                break;
+                                continue;
                             }
 
                             int cnt = 0;

@@ -236,7 +236,7 @@ public class ServiceInterfaceMap extends WebServicesCommon implements Interrogat
 
    		if ( serviceInterfaceMap == null )		// no mapper built yet
    		{
-			SoapException se = new SoapException( "MISSINGACTIVATORMAP", "Server" );
+			SoapException se = new SoapException( "MISSINGACTIVATORMAP", key, "Server" );
 			se.setSubType( "Error occurred on Server" );
 			throw se;
   		}
@@ -272,7 +272,7 @@ public class ServiceInterfaceMap extends WebServicesCommon implements Interrogat
 
    		if ( serviceInterfaceMap == null )		// no mapper built yet
    		{
-    		SoapException se = new SoapException( "MISSINGACTIVATORMAP", "Server" );
+    		SoapException se = new SoapException( "MISSINGACTIVATORMAP", key, "Server" );
 			se.setSubType( "Error occurred on Server" );
 			throw se;
   		}
@@ -302,7 +302,8 @@ public class ServiceInterfaceMap extends WebServicesCommon implements Interrogat
     public static String getString()
     {
     	return new StringBuffer().append( serviceInterfaceMap.toString() )
-								 .append( serviceActivatorMap.toString() ).toString();
+								 .append( serviceActivatorMap.toString() )
+								 .append( serviceBindNameMap.toString() ).toString();
     }
 
     public static void main( String[] args )

@@ -52,6 +52,7 @@ public class ServiceDescriptor extends WebServicesCommon {
 
   public ServiceDescriptor(String classNm, String srvcNm, Vector params) {
     this();
+    this.jagClassName = classNm;
     this.methodName = srvcNm;
     this.parameters = params;
 
@@ -92,6 +93,7 @@ public class ServiceDescriptor extends WebServicesCommon {
   }
 
   public void setJagClassName( String name) {
+    this.jagClassName = name;
   }
 /**
  * 
@@ -183,7 +185,7 @@ public class ServiceDescriptor extends WebServicesCommon {
     }
 
     public String getJagClassName() {
-      return "";
+      return jagClassName;
     }
 
   /**
