@@ -139,13 +139,13 @@ public abstract class BaseElement extends WebServicesCommon
   }
 
   protected String replaceNamespace(String uri, String nsPrefix) {
-    namespaces.put(uri, nsPrefix);
+    namespaces.put(nsPrefix, uri);
     return nsPrefix;
   }
   
   protected void removeNamespace(String uri) {
     if (uri != null && namespaces.contains(uri)) {
-      namespaces.remove(uri);
+      namespaces.remove(getPrefixForUri(uri));
     }
   }
 
@@ -159,7 +159,7 @@ public abstract class BaseElement extends WebServicesCommon
     return null;
   }
   
-  protected String getPrefixForUri(String uri) {
+  public String getPrefixForUri(String uri) {
     String pfx;
     String nsUri;
     

@@ -384,7 +384,7 @@ public class Binding extends WsdlElement {
     // port type has no prefix. If the lookup finds nothing, the name is written bare.
     if (! tnsAbstract.equals(tnsImpl)) {
       if (portTypeName.indexOf(":") == -1) {
-        String typePrefix = (String)namespaces.get(tnsAbstract);
+        String typePrefix = getPrefixForUri(tnsAbstract);
       
         if (typePrefix != null) { 
           typeAttr.append(typePrefix + ":");

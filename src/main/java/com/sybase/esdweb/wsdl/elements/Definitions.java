@@ -68,6 +68,9 @@ public class Definitions extends WsdlElement {
         // Every table is created here, so none of the getters return null on a fresh instance.
         name = "definitions";
         namespaces = new Hashtable();
+        // Keeps the prefix the elements are written with declared, also for a document that
+        // has the WSDL namespace as its default namespace.
+        namespaces.put(prefix, wsdlUri);
         soapAddresses = new Vector();
         defnName = "";
         imports = new Vector();
@@ -86,6 +89,8 @@ public class Definitions extends WsdlElement {
      */
     public Definitions(String definitionsName) {
         this();
+        // Built in code, so the prefixes the elements are written with are declared here.
+        addDefaultNamespaces();
 
         if (definitionsName != null) {
             this.defnName = definitionsName;
@@ -164,8 +169,8 @@ public class Definitions extends WsdlElement {
         
         WebServicesCommon.trace("< Definitions.addImport()"); //$NON-NLS-1$
 
-        // Returns whatever addNamespace stored under the import's namespace.
-        return (String) namespaces.get(imp.getNamespace());
+        // Returns the prefix bound to the import's namespace.
+        return getPrefixForUri(imp.getNamespace());
     }
 
     /**
@@ -213,7 +218,7 @@ public class Definitions extends WsdlElement {
             // "defs1", then "defs12", until no existing entry uses the candidate.
             int idx = 1;
             String pfx = "defs";
-            while (namespaces.containsValue(pfx)) {
+            while (namespaces.containsKey(pfx)) {
                 pfx = pfx + idx++;
             }
 
@@ -736,8 +741,6 @@ public class Definitions extends WsdlElement {
 
     public Hashtable createServicePorts(String serviceName, String[] listeners) throws WsdlException {
 
-        Hashtable ports = new Hashtable();
-
         int cnt = listeners.length;
         for (int ndx = 0; ndx < cnt; ndx++) {
             String listener = listeners[ndx];
@@ -1188,6 +1191,13 @@ public class Definitions extends WsdlElement {
 	 * @param indent string to use for indenting elements within this element.
 	 */
 	public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
+		// An empty tnsAbstract writes the definitions' own targetNamespace, e.g. the parsed one. A
+		// given one without a prefix gets "tnsa", as in marshalAbstract, for references to it.
+		if (tnsAbstract.equals("")) { //$NON-NLS-1$
+			tnsAbstract = targetNamespace;
+		} else if (getPrefixForUri(tnsAbstract) == null) {
+			namespaces.put("tnsa", tnsAbstract); //$NON-NLS-1$
+		}
 		// The single-file form writes abstract and binding parts into one document, so the
 		// implementation namespace is forced to the abstract one before anything is written.
 		tnsImpl = tnsAbstract;
@@ -1248,19 +1258,6 @@ public class Definitions extends WsdlElement {
 			we.printStackTrace(System.err);
 		}
 
-		if (namespaces.containsKey("tnsi")) { //$NON-NLS-1$
-			Enumeration e = namespaces.keys();
-			String value, key;
-			while (e.hasMoreElements()) {
-				key = (String) e.nextElement();
-				value = (String) namespaces.get(key);
-				if (value.equals("tnsi")) { //$NON-NLS-1$
-					namespaces.remove(key);
-					break;
-                }
-                }
-            }
-
 		// The put under "tnsi" replaces any earlier entry for that key.
 		namespaces.put("tnsi", tnsImpl); //$NON-NLS-1$
 
@@ -1295,22 +1292,8 @@ public class Definitions extends WsdlElement {
 	 * @param indent
 	 */
 	public void marshalAbstract(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
-		// Removes any existing entry whose value is "tnsa" before mapping the abstract namespace
-		// to it, so only one namespace carries that prefix.
-		if (namespaces.containsValue("tnsa")) { //$NON-NLS-1$
-			Enumeration e = namespaces.keys();
-			String value, key;
-			while (e.hasMoreElements()) {
-				key = (String) e.nextElement();
-				value = (String) namespaces.get(key);
-				if (value.equals("tnsa")) { //$NON-NLS-1$
-					namespaces.remove(key);
-					break;
-                }
-                }            
-            }
-
-		namespaces.put(tnsAbstract, "tnsa"); //$NON-NLS-1$
+		// The put under "tnsa" replaces any earlier entry for that prefix.
+		namespaces.put("tnsa", tnsAbstract); //$NON-NLS-1$
 		this.targetNamespace = tnsAbstract;
 
 		openAbstract(sw, tnsAbstract, tnsImpl, indent);

@@ -187,7 +187,7 @@ public class Parameter extends WsdlElement {
 	public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl,
 			String indent) {
 		open(sw, tnsAbstract, tnsImpl, indent);
-		if (paramName != null) {
+		if (paramName != null && !paramName.equals("")) {
 			sw.write(" name=\"" + paramName + "\"");
 		}
 		sw.write(" message=\"" + messageName.toString() + "\"/>"

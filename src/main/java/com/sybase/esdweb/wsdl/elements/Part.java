@@ -141,7 +141,7 @@ public class Part extends WsdlElement {
                 // same package in the tns/tnsa (only when abstract)
                 if (inPartQname.getLocalPart().equals(thisPartQname.getLocalPart())
                         && inPartQname.getNamespaceURI().equals("__localAbstractNsToken__")
-                        && ((String) namespaces.get(thisPartQname.getNamespaceURI())).equals("tnsa")) {
+                        && "tnsa".equals(getPrefixForUri(thisPartQname.getNamespaceURI()))) {
                     matches = true;
                 }
             }
@@ -313,7 +313,7 @@ public class Part extends WsdlElement {
     private QName getQNameForType(String qType) {
         WebServicesCommon.trace("> getQNameForType: " + qType);
         // The value is split at the first colon. For a known prefix, for example "xsd:string", the
-        // prefix itself goes into the QName's first argument. An unknown prefix keeps the whole
+        // URI bound to it goes into the QName's first argument. An unknown prefix keeps the whole
         // string as one QName. With no colon, null is returned and the attribute is dropped.
         int idx = qType.indexOf(":");
         if (idx != -1) {
@@ -324,7 +324,7 @@ public class Part extends WsdlElement {
             // make sure we have a valid prefix - has to be in our list of
             // namespaces
             if (namespaces.containsKey(prefix)) {
-                QName qname = new QName(prefix, localPart);
+                QName qname = new QName(getUriForPrefix(prefix), localPart);
                 return qname;
             } else {
                 WebServicesCommon.debug("prefix: " + prefix + " not found in namespaces");

@@ -162,9 +162,8 @@ public class Port extends WsdlElement {
 	public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
 
 		open(sw, tnsAbstract, tnsImpl, indent);
-		// bindingName is held without a prefix; the prefix is looked up from
-		// BaseElement.namespaces under tnsImpl and prepended here.
-		sw.write(" name=\"" + portName + "\"" + " binding=\"" + (String) BaseElement.namespaces.get(tnsImpl) + ":" + bindingName + "\"");
+		// bindingName is held without a prefix; the prefix bound to tnsImpl is prepended here.
+		sw.write(" name=\"" + portName + "\"" + " binding=\"" + getPrefixForUri(tnsImpl) + ":" + bindingName + "\"");
 
 		//If neither documentation nor extensions, close here; else, format children
 		if (documentation == null && extensibilityElement == null)

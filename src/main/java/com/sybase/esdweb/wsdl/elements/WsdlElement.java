@@ -69,12 +69,11 @@ abstract class WsdlElement extends BaseElement implements WsdlConstants {
             // Check first to see if the wsdl namespace exists before trying
             // to add it, so that the namespace specified in the WSDL document
             // is not overwritten with our own.
-            if(!namespaces.containsKey(wsdlUri)) {
-                // namespaces is keyed here by URI, with the prefix as value.
-                namespaces.put(wsdlUri, "wsdl");
+            if(!namespaces.contains(wsdlUri)) {
+                namespaces.put("wsdl", wsdlUri);
             }
             // If the document already mapped the WSDL URI, its prefix is used instead of "wsdl".
-            prefix = (String)namespaces.get(wsdlUri);
+            prefix = getPrefixForUri(wsdlUri);
         }
         // Each element gets its own list; setDocumentation ignores null, so the list is never null
         // afterwards.

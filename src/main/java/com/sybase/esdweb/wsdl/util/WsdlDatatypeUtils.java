@@ -37,8 +37,11 @@ public class WsdlDatatypeUtils implements WsdlConstants
     public static QName getWsdlDatatype(Class javaType, Definitions defn, SoapMap map)
            throws SoapException
     {
+        // Registered first: the map finds the SOAP-encoded Array mapping only under a namespace of
+        // nsList, and the generated schema uses the SOAP encoding prefix for its Array base and
+        // arrayType attribute.
+        defn.addSoapEncodingNamespace();
         Vector nsList = createNamespaceList(defn); 
-        Hashtable namespaces = defn.getNamespaces();
         QName descType = map.queryElementType(
             javaType, 
             nsList, 
@@ -49,15 +52,11 @@ public class WsdlDatatypeUtils implements WsdlConstants
         // the map gave it.
         if (descType.equals(SoapConstants.arrayQName)) 
         {
-            // Registered before the array type is built, because the generated schema uses the
-            // SOAP encoding prefix for its Array base and arrayType attribute.
-            defn.addSoapEncodingNamespace();
-
             StringBuffer schemaSnippet = new StringBuffer();
             typeName = createArrayType(
                 javaType, 
                 schemaSnippet,
-                namespaces, 
+                defn, 
                 nsList, 
                 map);
 
@@ -79,14 +78,14 @@ public class WsdlDatatypeUtils implements WsdlConstants
      *
      * @param arrayType The class being converted to WSDL
      * @param element List used to add the constructed element
-     * @param namespaces List of namespaces applicable
+     * @param defn WSDL Definitions instance, whose prefixes are used
      * @param nsList List of installed namespaces
      * @param map SoapMap instance used for Java Object to Soap conversion
      */
     private static String createArrayType(
         Class arrayType, 
         StringBuffer element, 
-        Hashtable namespaces, 
+        Definitions defn, 
         Vector nsList, 
         SoapMap map)
     {
@@ -94,17 +93,20 @@ public class WsdlDatatypeUtils implements WsdlConstants
         // "int".
         String arrayOfName = createArrayOfName(arrayType, map);
 
-        String soapenc = (String)namespaces.get("http://schemas.xmlsoap.org/soap/encoding/"); 
-        String wsdl = (String) namespaces.get(WSDL_URI); 
+        String soapenc = defn.getPrefixForUri("http://schemas.xmlsoap.org/soap/encoding/"); 
+        String wsdl = defn.getPrefixForUri(WSDL_URI); 
 
-        element.append("<complexType name=\"" + arrayOfName + "\">");
+        // The prefixes are declared on the snippet, which is parsed on its own.
+        element.append("<complexType name=\"" + arrayOfName + "\" xmlns:" + soapenc
+            + "=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:" + wsdl + "=\""
+            + WSDL_URI + "\">");
         element.append("<complexContent><restriction base=\"" 
             + soapenc + ":Array\">");
         // The arrayType value is a prefixed type name followed by one "[]" per dimension. For
         // example, int[][] gives "xsd:int[][]" when int maps to a type whose namespace prefix is
         // xsd.
         element.append("<attribute ref=\"" + soapenc + ":arrayType\" " + wsdl
-            + ":arrayType=\"" + createArrayTypeName(arrayType, namespaces, nsList, map) + "\"/>");
+            + ":arrayType=\"" + createArrayTypeName(arrayType, defn, nsList, map) + "\"/>");
         element.append("</restriction></complexContent></complexType>");
 
         return arrayOfName;
@@ -117,7 +119,7 @@ public class WsdlDatatypeUtils implements WsdlConstants
      * only time.
      */
     private static String createArrayTypeName
-              (Class arrayType, Hashtable namespaces, Vector nsList, SoapMap map)
+              (Class arrayType, Definitions defn, Vector nsList, SoapMap map)
     {
         StringBuffer name = new StringBuffer("");
         name.append("[]");
@@ -128,7 +130,7 @@ public class WsdlDatatypeUtils implements WsdlConstants
         // "xsd:int[][]".
         if (compType != null && compType.isArray())
         {
-            name.insert(0, createArrayTypeName(compType, namespaces, nsList, map));
+            name.insert(0, createArrayTypeName(compType, defn, nsList, map));
         }
         else
         {
@@ -151,7 +153,8 @@ public class WsdlDatatypeUtils implements WsdlConstants
                     type = map.queryElementType(
                         compType, nsList, "http://schemas.xmlsoap.org/soap/encoding/");
                 }
-                name.insert(0, namespaces.get(type.getNamespaceURI()) + ":" + type.getLocalPart());
+                name.insert(0, defn.getPrefixForUri(type.getNamespaceURI()) + ":"
+                    + type.getLocalPart());
             }
             catch(SoapException se)
             {

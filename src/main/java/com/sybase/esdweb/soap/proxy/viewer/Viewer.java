@@ -363,9 +363,10 @@ public class Viewer implements ActionListener, ResourceKeys {
                                         JOptionPane.ERROR_MESSAGE);
         }
       }
-      // setText replaces earlier results. The viewport and scroll bar are reset so the new text
-      // shows from its top.
+      // setText replaces earlier results. The caret, viewport and scroll bar are reset so the new
+      // text shows from its top.
       resultsTA.setText(displayText.toString());
+      resultsTA.setCaretPosition(0);
       JScrollBar jsb = resultsSP.getVerticalScrollBar();
       JViewport jvp = resultsSP.getViewport();
       jvp.setViewPosition(new Point(0, 0));

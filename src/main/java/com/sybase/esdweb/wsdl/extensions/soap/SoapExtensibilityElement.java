@@ -1,21 +1,15 @@
 package com.sybase.esdweb.wsdl.extensions.soap;
 
-import com.sybase.esdweb.wsdl.elements.BaseElement;
 import com.sybase.esdweb.wsdl.extensions.ExtensibilityElement;
 import com.sybase.esdweb.wsdl.util.WsdlConstants;
 
 public abstract class SoapExtensibilityElement extends ExtensibilityElement implements WsdlConstants {
 
   /**
-   * The prefix is looked up once by the first SOAP element constructed, then shared by all of
-   * them. A null result is retried by the next constructor.
+   * The prefix is the one the current namespace table binds to the SOAP binding namespace, so a
+   * document read or built later gets its own.
    */
-  protected static String soapPrefix = null;
-
   public SoapExtensibilityElement() {
-    if (soapPrefix == null)
-      soapPrefix = (String)BaseElement.namespaces.get("http://schemas.xmlsoap.org/wsdl/soap/");
-
-    prefix = soapPrefix;
+    prefix = getPrefixForUri("http://schemas.xmlsoap.org/wsdl/soap/");
   }
 }

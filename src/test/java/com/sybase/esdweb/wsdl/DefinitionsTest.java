@@ -1,0 +1,192 @@
+package com.sybase.esdweb.wsdl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sybase.esdweb.soap.encoding.SoapMap;
+import com.sybase.esdweb.util.QName;
+import com.sybase.esdweb.wsdl.elements.Binding;
+import com.sybase.esdweb.wsdl.elements.BindingOperation;
+import com.sybase.esdweb.wsdl.elements.Definitions;
+import com.sybase.esdweb.wsdl.elements.Parameter;
+import com.sybase.esdweb.wsdl.elements.Part;
+import com.sybase.esdweb.wsdl.elements.PortTypeOperation;
+import com.sybase.esdweb.wsdl.extensions.soap.SoapBinding;
+import com.sybase.esdweb.wsdl.extensions.soap.SoapBody;
+import com.sybase.esdweb.wsdl.extensions.soap.SoapOperation;
+import com.sybase.esdweb.wsdl.util.WebService;
+import com.sybase.esdweb.wsdl.util.WsdlDatatypeUtils;
+import com.sybase.esdweb.wsdl.util.WsdlParser;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 2 (the WSDL the client proxy Viewer shows, parsed and written back) and job 11 (a WSDL built
+ * in code with Definitions and written as one file, or as an interface and an implementation).
+ */
+public class DefinitionsTest
+{
+    static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
+    static final String BODY = "<soap:body use=\"encoded\" namespace=\"urn:calc\" encodingStyle=\"" + ENC + "\"/>";
+    static final String WSDL =
+        "<?xml version=\"1.0\"?>\n"
+        + "<definitions name=\"Calc\" targetNamespace=\"urn:calc\" xmlns=\"http://schemas.xmlsoap.org/wsdl/\"\n"
+        + "  xmlns:tns=\"urn:calc\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\"\n"
+        + "  xmlns:soapenc=\"" + ENC + "\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n"
+        + " <types><xsd:schema targetNamespace=\"urn:calc\">\n"
+        + "  <xsd:complexType name=\"ArrayOfInt\"><xsd:complexContent><xsd:restriction base=\"soapenc:Array\">\n"
+        + "   <xsd:attribute ref=\"soapenc:arrayType\" wsdl:arrayType=\"xsd:int[]\" xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\"/>\n"
+        + "  </xsd:restriction></xsd:complexContent></xsd:complexType>\n"
+        + " </xsd:schema></types>\n"
+        + " <message name=\"sumRequest\"><part name=\"a\" type=\"xsd:int\"/><part name=\"b\" type=\"tns:ArrayOfInt\"/></message>\n"
+        + " <message name=\"sumResponse\"><part name=\"sumResult\" type=\"xsd:string\"/></message>\n"
+        + " <portType name=\"CalcPortType\">\n"
+        + "  <operation name=\"sum\"><input message=\"tns:sumRequest\"/><output message=\"tns:sumResponse\"/></operation>\n"
+        + " </portType>\n"
+        + " <binding name=\"CalcBinding\" type=\"tns:CalcPortType\">\n"
+        + "  <soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>\n"
+        + "  <operation name=\"sum\"><soap:operation soapAction=\"urn:calc#sum\"/>\n"
+        + "   <input>" + BODY + "</input><output>" + BODY + "</output></operation>\n"
+        + " </binding>\n"
+        + " <service name=\"CalcService\"><port name=\"CalcPort\" binding=\"tns:CalcBinding\">\n"
+        + "  <soap:address location=\"http://localhost:8080/calc\"/></port></service>\n"
+        + "</definitions>\n";
+    static final String LISTING = "[CalcService java.lang.String sum(int a,int[] b) [http://localhost:8080/calc]]";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    File write(String name, String text) throws Exception
+    {
+        File f = new File(tmp.getRoot(), name);
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    /** Services, signatures and endpoints that WsdlDocument reads from the file. */
+    static String listing(File f) throws Exception
+    {
+        Hashtable all = new WsdlDocument(f.getAbsolutePath()).getAllWebServicesData();
+        TreeSet lines = new TreeSet();
+        for (Iterator i = all.keySet().iterator(); i.hasNext(); )
+        {
+            String service = (String) i.next();
+            for (Iterator j = ((Vector) all.get(service)).iterator(); j.hasNext(); )
+            {
+                WebService ws = (WebService) j.next();
+                lines.add(service + " " + ws.getMethodSignature() + " " + ws.getEndPoints());
+            }
+        }
+        return lines.toString();
+    }
+
+    @Test
+    public void viewerWritesTheWsdlBack() throws Exception
+    {
+        File in = write("calc.wsdl", WSDL);
+        // what Viewer.loadDefinitions does
+        Definitions defn = new Definitions();
+        new WsdlParser(in.getAbsolutePath()).loadAllServices(defn);
+        StringWriter sw = new StringWriter();
+        defn.marshal(sw, "", "", "");
+        String out = sw.toString();
+
+        assertTrue(out, out.contains("targetNamespace=\"urn:calc\""));
+        assertTrue(out, out.contains("<soap:address ") && out.contains("<soap:binding ")
+                   && out.contains("<soap:operation ") && out.contains("<soap:body "));
+        assertTrue(out, out.contains("binding=\"tns:CalcBinding\"") && out.contains("type=\"xsd:int\""));
+        assertFalse(out, out.contains("null:"));
+        assertEquals(LISTING, listing(in));
+        assertEquals(LISTING, listing(write("back.wsdl", out)));
+    }
+
+    static Part part(Definitions defn, SoapMap map, String name, Class type) throws Exception
+    {
+        QName t = WsdlDatatypeUtils.getWsdlDatatype(type, defn, map);
+        return new Part(name, t.getNamespaceURI(), t.getLocalPart());
+    }
+
+    /** A Definitions with the service CalcService and its operation String sum(int, int[]). */
+    static Definitions build() throws Exception
+    {
+        Definitions defn = new Definitions("Calc");
+        SoapMap map = new SoapMap();
+        Vector in = new Vector();
+        in.add(part(defn, map, "a", int.class));
+        in.add(part(defn, map, "b", int[].class));
+        Vector out = new Vector();
+        out.add(part(defn, map, "sumResult", String.class));
+        String inMsg = defn.addMessage("sum", "Request", null, in);
+        String outMsg = defn.addMessage("sum", "Response", null, out);
+        String portType = defn.addPortType("Calc", new PortTypeOperation("request-response", "sum",
+            new Parameter("sum", new QName("tnsa", inMsg), "in"),
+            new Parameter("sum", new QName("tnsa", outMsg), "out"), null));
+
+        Vector soapOps = new Vector();
+        soapOps.add(new SoapOperation("urn:calc#sum", null));
+        BindingOperation op = new BindingOperation("sum", null, null, null, soapOps);
+        op.getInput().addExtensibilityElement(new SoapBody(ENC, null, "encoded", "urn:calc"));
+        op.getOutput().addExtensibilityElement(new SoapBody(ENC, null, "encoded", "urn:calc"));
+        Binding binding = new Binding("Calc", portType);
+        binding.addExtensibilityElement(new SoapBinding("rpc", "http://schemas.xmlsoap.org/soap/http"));
+        binding.addOperation(op);
+        defn.addBinding(binding);
+
+        Hashtable ports = defn.createServicePorts("CalcService", new String[] {"http://localhost:8080/calc"});
+        defn.addService("CalcService", new Vector(ports.keySet()));
+        return defn;
+    }
+
+    @Test
+    public void buildsAndWritesAWsdl() throws Exception
+    {
+        // the implementation file imports the interface file by URL, served here
+        File dir = tmp.newFolder("ifc");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            String name = new File(ex.getRequestURI().getPath()).getName();
+            byte[] b = Files.readAllBytes(new File(dir, name).toPath());
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        try
+        {
+            String tns = "http://localhost:" + server.getAddress().getPort() + "/DefinitionsTestCalc";
+            StringWriter one = new StringWriter();
+            build().marshal(one, tns, "", "");
+            File oneFile = write("one.wsdl", one.toString());
+
+            Definitions defn = build();
+            StringWriter ifc = new StringWriter();
+            defn.marshalAbstract(ifc, tns, tns + "Impl", "");
+            Files.write(new File(dir, "DefinitionsTestCalc.wsdl").toPath(), ifc.toString().getBytes("UTF-8"));
+            StringWriter impl = new StringWriter();
+            defn.marshalImpl(impl, tns, tns + "Impl", "");
+            File implFile = write("impl.wsdl", impl.toString());
+
+            assertFalse(one.toString(), one.toString().contains("null:"));
+            assertEquals(LISTING, listing(oneFile));
+            assertEquals(LISTING, listing(implFile));
+        }
+        finally
+        {
+            server.stop(0);
+        }
+    }
+}
