@@ -145,8 +145,9 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
             {
                 // Packaging runs once per service, after all of its operations are generated, and
                 // the order is fixed. The TLD is closed first. The sources are compiled while
-                // still at the paths recorded in javaFilesToCompile. createJarFile then moves them
-                // aside and packs. Only then is the temp directory deleted.
+                // still at the paths recorded in javaFilesToCompile. createJarFile then packs them
+                // under source/ beside the classes. Only then is the temp directory deleted, and
+                // the next service starts with a fresh TLD writer and temp directory.
                 finishTLD();
 
 				compileJavaCode();
@@ -154,6 +155,9 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                 createJarFile (ws);
 
                 cleanTempDirectory();
+                fw = null;
+                tmpDir = null;
+                javaFilesToCompile = null;
             }
 
         }
@@ -407,7 +411,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         if (tmpDir == null)
         {
             tmpDir = System.getProperty ("java.io.tmpdir");
-            tmpDir = tmpDir + "PB." ;
+            tmpDir = tmpDir + File.separator + "PB." ;
             tmpDir = tmpDir + System.currentTimeMillis ();
 
             File tempFile = new File (tmpDir);
@@ -758,7 +762,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
             ow.write ("            pageContext.setAttribute (\"" +
                              returnVariableName + "\"" + "," +
                              returnVariableName + ", " +
-                             "VariableInfo.AT_END); \n");
+                             "PageContext.PAGE_SCOPE); \n");
         }
 
         // Add output parameters and inout parameters
@@ -777,7 +781,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                 ow.write ("            pageContext.setAttribute (\"" +
                               variableName + "\"" + "," +
                               variableName + ", " +
-                              "VariableInfo.AT_END);\n");
+                              "PageContext.PAGE_SCOPE);\n");
             }
         }
 
@@ -1042,6 +1046,12 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
             {
                 String parmVariableName = getParameterName (parm, ws,
                     opOverride, false);
+
+                // An out part has no attribute, so it gets an empty holder for the proxy to fill.
+                if (parm.getMode ().compareTo ("out") == 0)
+                {
+                    ow.write ("        " + parmVariableName + " = new " + parm.getType ().getName () + " (); \n");
+                }
                 
                 ow.write ("        parameters.add ( (Object) " +
                              parmVariableName + "); \n");
@@ -1201,10 +1211,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
             if (isParameterVoid (parmObject) == false)
             {
 
-                if (mode.compareTo ("return") == 0)
-                {
-                    isReturnVar = true;
-                }
+                isReturnVar = (mode.compareTo ("return") == 0);
 
                 String parmName = getParameterName (parmObject,
                                                     ws, opOverride,
@@ -1698,8 +1705,8 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
 
     /**
-    Moves the generated sources aside and packs the temp directory
-    into the tag library JAR file using the jar tool.
+    Packs the temp directory into the tag library JAR file: the classes
+    under their package paths, the sources under source/.
     */
     public void createJarFile (WebService ws) throws WebServicesException, Exception
     {
@@ -1708,9 +1715,6 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         JarFile buildJar = null;
         String jarFileName = null;
         ServiceNode serviceNode = getServiceNodeWithWS (ws);
-
-        jarFileName = tldNode.getJarFileLocation ();
-        jarFileName = jarFileName + File.separator;
 
         String overrideJarFileName = null;
 
@@ -1721,79 +1725,44 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
         if (overrideJarFileName == null)
         {
-            jarFileName = jarFileName + ServiceNode.cleanFileName (ws.getServiceName ());
+            jarFileName = ServiceNode.cleanFileName (ws.getServiceName ());
             jarFileName = jarFileName + ".jar";
         }
         else
         {
-            jarFileName = jarFileName + overrideJarFileName;
+            jarFileName = overrideJarFileName;
         }
 
-        // Move java files into source directory
-		String moveCommandString = "cmd /C mkdir " + tmpDir +
-			File.separator + "source" +
-			" && move " + tmpDir + File.separator + "*.java " +
-			tmpDir + File.separator + "source";
-
-        debug ("move command string is: " + moveCommandString);
-		// Runs through cmd, so this step needs Windows. mkdir and move are joined with &&, so
-		// nothing moves if the directory cannot be created. A failure throws with the command's
-		// stderr and stdout.
-		JarCommand cmd = new JarCommand (moveCommandString);
-		
-		if (cmd.runCommand() == false)
-		{
-        	String errOutput = cmd.getStdErr ();
-        	String stdOutput = cmd.getStdOut ();
-	Exception moveException = new Exception (errOutput + stdOutput);
-        	throw (moveException);
-		}	
-
-	cmd = null;
-
-        // Without a configured JDK, jar is looked up on the PATH.
-        String jarCommand = "jar";
-        String jdk = tldNode.getJDK ();
-
-        if (jdk != null)
-        {
-            jarCommand = jdk + File.separator + "bin" +
-                     File.separator + "jar";
-        }
-
-        // The paths are wrapped in double quotes below, so a quote inside one is rejected before
-        // the command is built.
-        checkCommandPath (jarCommand);
-        checkCommandPath (jarFileName);
-
-        // "-C tmpDir ." packs the compiled classes and the source subdirectory, with paths
-        // relative to tmpDir.
-        String commandString = "\"" +
-                               jarCommand +
-                               "\" cvf " +
-                               "\"" + jarFileName + "\"" +
-                               " -C " +
-                               tmpDir + " .";
-
-        debug ("Jar command string is: " + commandString);
-        cmd = new JarCommand (commandString);
-
-        if (cmd.runCommand() == false)
-        {
-            String errOutput = cmd.getStdErr ();
-            String stdOutput = cmd.getStdOut ();
-            Exception jarException = new Exception (errOutput + stdOutput);
-            throw (jarException);
-        }
+        buildJar = new JarFile (jarFileName);
+        buildJar.setJarLocation (tldNode.getJarFileLocation ());
+        Hashtable jarFiles = new Hashtable ();
+        addJarEntries (new File (tmpDir), "", jarFiles);
+        debug ("Jar file is: " + buildJar.getJarFile () + " with " + jarFiles.keySet ());
+        buildJar.writeJarFile (buildJar.getJarFile (), jarFiles);
 
         trace ("Exiting createJarFile");
     }
 
-    private static void checkCommandPath (String path) throws Exception
+    /**
+     * Adds the files below dir to jarFiles, keyed by their path below tmpDir; javac writes only
+     * classes into the subdirectories, so a .java file is a generated source.
+     */
+    private void addJarEntries (File dir, String prefix, Hashtable jarFiles)
     {
-        if (path.indexOf ('"') != -1)
+        File[] fileList = dir.listFiles ();
+
+        for (int count = 0; count < fileList.length; count++)
         {
-            throw (new Exception ("Invalid character in path: " + path));
+            String name = prefix + fileList[count].getName ();
+
+            if (fileList[count].isDirectory ())
+            {
+                addJarEntries (fileList[count], name + "/", jarFiles);
+            }
+            else
+            {
+                jarFiles.put (name.endsWith (".java") ? "source/" + name : name, fileList[count]);
+            }
         }
     }
 
@@ -1820,7 +1789,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 	// The generator's own classpath is passed, so the generated sources compile against the
 	// classes the generator sees.
 	String classPathToAdd = System.getProperty ("java.class.path");
-	cmp.addLiteralPathOption ("-classpath", classPathToAdd);
+	cmp.addOption ("-classpath", classPathToAdd);
     
 	// Class files land in package directories under tmpDir, which the jar step packs.
 	cmp.addOption ("-d", tmpDir);

@@ -1,5 +1,6 @@
 package com.sybase.esdweb.util;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -72,6 +73,8 @@ public class WebServicesUtils {
                     }
                 }
 
+            } catch (FileNotFoundException fnfe) {
+                // no syuproxy.props: nothing to load
             } catch (IOException ioe) {
                 // The file name and the IOException message become the two message arguments.
                 WebServicesException wse =

@@ -1059,7 +1059,7 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
        Iterator bindingI = bindings.values().iterator();
        while (bindingI.hasNext()) {
           Binding binding = (Binding) bindingI.next();
-          if (binding.getUnprefixedPortTypeName().equals(portTypeName)) ;
+          if (!binding.getUnprefixedPortTypeName().equals(portTypeName)) continue;
           Vector possibleOps = binding.getOperations(serviceName);
           debug("ops found " + possibleOps.size());
           operatorsI = possibleOps.iterator();

@@ -124,6 +124,7 @@ public class SoapMap extends WebServicesCommon {
     // Each later schema year re-registers the same classes. sReg keeps one entry per schema
     // namespace, while encStylesReg and serUriReg hold only the last registration per class.
     map2000XmlSchemaTypes();
+    mapSoapSchemaTypes();
     map2001XmlSchemaTypes();
 
     // push the array serializer and the literal XML element serializer

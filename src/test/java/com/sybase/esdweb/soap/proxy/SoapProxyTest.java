@@ -1,0 +1,256 @@
+package com.sybase.esdweb.soap.proxy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.WebServicesException;
+
+import endpoint.SampleService;
+import endpoint.SoapEndpoint;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.omg.CORBA.IntHolder;
+
+/**
+ * Jobs 7 and 8: rpc/encoded operations called through SoapProxy, over HTTP and HTTPS, against the
+ * stand-in endpoint of stubs/ serving endpoint.SampleService.
+ */
+public class SoapProxyTest
+{
+    /** operation, input parts, output parts */
+    static final String[][] OPS = {
+        {"add", "a:xsd:int b:xsd:int", "addResult:xsd:int"},
+        {"repeat", "text:xsd:string times:xsd:int", "repeatResult:xsd:string"},
+        {"divide", "a:xsd:double b:xsd:double", "divideResult:xsd:double"},
+        {"sum", "values:tns:ArrayOfint", "sumResult:xsd:int"},
+        {"squares", "values:tns:ArrayOfint", "squaresResult:tns:ArrayOfint"},
+        {"split", "text:xsd:string separator:xsd:string", "splitResult:tns:ArrayOfstring"},
+        {"reverse", "data:xsd:base64Binary", "reverseResult:xsd:base64Binary"},
+        {"twice", "value:xsd:int", "value:xsd:int"},
+        {"minMax", "values:tns:ArrayOfint", "min:xsd:int max:xsd:int"},
+    };
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static SoapEndpoint endpoint;
+    static String address;
+
+    @BeforeClass
+    public static void startEndpoint() throws Exception
+    {
+        endpoint = new SoapEndpoint(0, SampleService.class.getName(), null, null).start();
+        address = "http://localhost:" + endpoint.getPort() + "/sample";
+    }
+
+    @AfterClass
+    public static void stopEndpoint() throws Exception
+    {
+        endpoint.close();
+    }
+
+    /** A WSDL of the sample service whose ports (one per portType P1, P2) have the given addresses. */
+    static File wsdl(String address1, String address2) throws Exception
+    {
+        StringBuilder w = new StringBuilder("<?xml version=\"1.0\"?>\n"
+            + "<definitions name=\"Sample\" targetNamespace=\"urn:sample\" xmlns=\"http://schemas.xmlsoap.org/wsdl/\"\n"
+            + " xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:tns=\"urn:sample\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\"\n"
+            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:SOAP-ENC=\"http://schemas.xmlsoap.org/soap/encoding/\">\n"
+            + "<types><xsd:schema targetNamespace=\"urn:sample\">\n");
+        for (String item : new String[] {"int", "string"})
+        {
+            w.append("<xsd:complexType name=\"ArrayOf" + item + "\"><xsd:complexContent><xsd:restriction base=\"SOAP-ENC:Array\">"
+                + "<xsd:attribute ref=\"SOAP-ENC:arrayType\" wsdl:arrayType=\"xsd:" + item + "[]\"/>"
+                + "</xsd:restriction></xsd:complexContent></xsd:complexType>\n");
+        }
+        w.append("</xsd:schema></types>\n");
+        for (String[] op : OPS)
+        {
+            w.append(message(op[0] + "Request", op[1])).append(message(op[0] + "Response", op[2]));
+        }
+        for (int p = 1; p <= 2; p++)
+        {
+            String body = "<soap:body use=\"encoded\" namespace=\"urn:p" + p + "\" encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"/>";
+            StringBuilder portType = new StringBuilder("<portType name=\"P" + p + "\">");
+            StringBuilder binding = new StringBuilder("<binding name=\"B" + p + "\" type=\"tns:P" + p + "\">"
+                + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>");
+            for (String[] op : OPS)
+            {
+                portType.append("<operation name=\"" + op[0] + "\"><input message=\"tns:" + op[0] + "Request\"/>"
+                    + "<output message=\"tns:" + op[0] + "Response\"/></operation>");
+                binding.append("<operation name=\"" + op[0] + "\"><soap:operation soapAction=\"urn:p" + p + "#" + op[0] + "\"/>"
+                    + "<input>" + body + "</input><output>" + body + "</output></operation>");
+            }
+            w.append(portType).append("</portType>\n").append(binding).append("</binding>\n")
+             .append("<service name=\"S" + p + "\"><port name=\"Port" + p + "\" binding=\"tns:B" + p + "\">"
+                 + "<soap:address location=\"" + (p == 1 ? address1 : address2) + "\"/></port></service>\n");
+        }
+        File f = tmp.newFile();
+        Files.write(f.toPath(), w.append("</definitions>\n").toString().getBytes("UTF-8"));
+        return f;
+    }
+
+    static String message(String name, String parts)
+    {
+        StringBuilder m = new StringBuilder("<message name=\"" + name + "\">");
+        for (String part : parts.split(" "))
+        {
+            int colon = part.indexOf(':');
+            m.append("<part name=\"" + part.substring(0, colon) + "\" type=\"" + part.substring(colon + 1) + "\"/>");
+        }
+        return m.append("</message>\n").toString();
+    }
+
+    static Vector args(Object... values)
+    {
+        return new Vector(Arrays.asList(values));
+    }
+
+    /** A proxy for service S1, its WSDL naming a dead address, with the stand-in's address set by setPorts. */
+    static SoapProxy proxy(String... ports) throws Exception
+    {
+        SoapProxy proxy = new SoapProxy(wsdl("http://localhost:1/none", "http://localhost:1/none").getPath());
+        proxy.setServiceName("S1");
+        proxy.setPorts(ports);
+        return proxy;
+    }
+
+    @Test
+    public void callsReturnTheComputedValues() throws Exception
+    {
+        SoapProxy proxy = proxy(address);
+        assertEquals(5, proxy.invokeService("add", args(2, 3)));
+        assertEquals("ab ab ab ", proxy.invokeService("repeat", args("ab ", 3)));
+        assertEquals(3.5, proxy.invokeService("divide", args(7.0, 2.0)));
+        assertEquals(10, proxy.invokeService("sum", args(new int[] {1, 2, 3, 4})));
+        assertArrayEquals(new int[] {1, 4, 9}, (int[]) proxy.invokeService("squares", args(new int[] {1, -2, 3})));
+        assertArrayEquals(new String[] {"a", "b", "", "c"}, (Object[]) proxy.invokeService("split", args("a,b,,c", ",")));
+        assertArrayEquals(new byte[] {3, 2, 1}, (byte[]) proxy.invokeService("reverse", args(new byte[] {1, 2, 3})));
+    }
+
+    @Test
+    public void holdersGetTheirNewValues() throws Exception
+    {
+        SoapProxy proxy = proxy(address);
+        IntHolder value = new IntHolder(21);
+        proxy.invokeService("twice", args(value));
+        assertEquals(42, value.value);
+
+        IntHolder min = new IntHolder();
+        IntHolder max = new IntHolder();
+        proxy.invokeService("minMax", args(new int[] {5, -2, 9}, min, max));
+        assertEquals(-2, min.value);
+        assertEquals(9, max.value);
+    }
+
+    @Test
+    public void faultsAndMissingOperationsFailWithTheirMessages() throws Exception
+    {
+        SoapProxy proxy = proxy(address);
+        try
+        {
+            proxy.invokeService("divide", args(1.0, 0.0));
+            fail();
+        }
+        catch (SoapException e)
+        {
+            assertEquals("SOAP-ENV:Server", e.getFaultCode());
+            assertEquals("cannot divide 1.0 by zero", e.getFaultString());
+            assertEquals(e.getMessage(), proxy.getError());
+            assertTrue(proxy.getError().contains("cannot divide 1.0 by zero"));
+        }
+        try
+        {
+            proxy.invokeService("nosuch", args(1));
+            fail();
+        }
+        catch (WebServicesException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("nosuch"));
+            assertEquals(e.getMessage(), proxy.getError());
+        }
+    }
+
+    @Test
+    public void aClosedPortIsPassedOver() throws Exception
+    {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        assertEquals(5, proxy("http://localhost:" + closed.getLocalPort() + "/sample", address).invokeService("add", args(2, 3)));
+    }
+
+    /** Both portTypes have the operations; service S1 must take the address of its own binding. */
+    @Test
+    public void theCallTakesItsOwnPortTypesBinding() throws Exception
+    {
+        SoapProxy proxy = new SoapProxy(wsdl(address, "http://localhost:1/none").getPath());
+        proxy.setServiceName("S1");
+        assertEquals(5, proxy.invokeService("add", args(2, 3)));
+    }
+
+    /** Job 8. The JVM reads the trust store at its first TLS connection, which is this one. */
+    @Test
+    public void callsOverHttpsWithACacertFile() throws Exception
+    {
+        File keyStore = new File(tmp.getRoot(), "server.p12");
+        File cert = new File(tmp.getRoot(), "server.cer");
+        File trustStore = new File(tmp.getRoot(), "trust.jks");
+        keytool("-genkeypair", "-alias", "soap", "-keyalg", "EC", "-dname", "CN=localhost", "-validity", "2",
+                "-keystore", keyStore.getPath(), "-storepass", "secret");
+        keytool("-exportcert", "-alias", "soap", "-keystore", keyStore.getPath(), "-storepass", "secret", "-file", cert.getPath());
+        keytool("-importcert", "-noprompt", "-alias", "soap", "-file", cert.getPath(),
+                "-keystore", trustStore.getPath(), "-storetype", "JKS", "-storepass", "secret");
+
+        String[] keys = {"soap.cacerts.filename", "javax.net.ssl.trustStore", "java.protocol.handler.pkgs"};
+        String[] saved = new String[keys.length];
+        for (int i = 0; i < keys.length; i++)
+        {
+            saved[i] = System.getProperty(keys[i]);
+        }
+        SoapEndpoint tls = new SoapEndpoint(0, SampleService.class.getName(), keyStore.getPath(), "secret").start();
+        try
+        {
+            SoapProxy proxy = proxy("https://localhost:" + tls.getPort() + "/sample");
+            proxy.setCacertFile(trustStore.getPath());
+            assertEquals(5, proxy.invokeService("add", args(2, 3)));
+        }
+        finally
+        {
+            tls.close();
+            for (int i = 0; i < keys.length; i++)
+            {
+                if (saved[i] == null)
+                {
+                    System.clearProperty(keys[i]);
+                }
+                else
+                {
+                    System.setProperty(keys[i], saved[i]);
+                }
+            }
+        }
+    }
+
+    static void keytool(String... args) throws Exception
+    {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(output, 0, p.waitFor());
+    }
+}
