@@ -2,9 +2,13 @@
 // of the application server: each method computes its result from its arguments.
 package endpoint;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 import org.omg.CORBA.IntHolder;
+
+import BCD.Decimal;
+import MJD.Timestamp;
 
 public class SampleService {
     public int add(int a, int b) {
@@ -68,5 +72,21 @@ public class SampleService {
             min.value = Math.min(min.value, v);
             max.value = Math.max(max.value, v);
         }
+    }
+
+    /** A bean: the item with count more in stock. */
+    public Item restock(Item item, int count) {
+        item.setCount(item.getCount() + count);
+        return item;
+    }
+
+    /** The decimal's bytes, read as a big-endian two's-complement integer, plus one. */
+    public Decimal increment(Decimal d) {
+        return new Decimal(new BigInteger(d.value).add(BigInteger.ONE).toByteArray());
+    }
+
+    /** The same time of day on the next day. */
+    public Timestamp nextDay(Timestamp t) {
+        return new Timestamp(t.dateValue + 1, t.timeValue);
     }
 }

@@ -6,13 +6,18 @@
 //
 // The service class needs a public no-argument constructor; one instance serves every call. The
 // Body's method element names the method (the first public method of that name) and its child
-// elements are the arguments in order, decoded by their xsi:type. org.omg.CORBA holder parameters
+// elements are the arguments in order, decoded by their xsi:type; a struct (a bean, or one of the
+// server's value types BCD.Decimal, MJD.Timestamp ... under urn:esdweb-types) becomes an instance of
+// the parameter's class, and a struct is answered the same way. org.omg.CORBA holder parameters
 // that the request carries are inout; holder parameters after the last argument are out only. The
 // answer is <methodResponse> holding a "return" element (unless the method is void), then the new
 // values of the holder parameters. A method that throws gives a SOAP Fault: faultcode
 // SOAP-ENV:Server, faultstring the exception's message.
 package endpoint;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -20,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,7 +34,9 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -189,7 +197,7 @@ public class SoapEndpoint implements Runnable {
 
     private static String envelope(String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"" + ENV
-                + "\" xmlns:SOAP-ENC=\"" + ENC + "\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
+                + "\" xmlns:SOAP-ENC=\"" + ENC + "\" xmlns:esd=\"urn:esdweb-types\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" SOAP-ENV:encodingStyle=\"" + ENC
                 + "\"><SOAP-ENV:Body>" + body + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
     }
@@ -206,7 +214,8 @@ public class SoapEndpoint implements Runnable {
     /**
      * Decodes an element by its xsi:type, or by the type its array gives when it has none: XML
      * Schema primitives to their wrappers, base64Binary to byte[], SOAP-ENC arrays to Object[],
-     * anything else to its text.
+     * a struct (any other type with child elements) to a Map of its children by name, anything
+     * else to its text.
      */
     private static Object decode(Element e, String type) {
         String declared = localType(xsiType(e));
@@ -232,12 +241,44 @@ public class SoapEndpoint implements Runnable {
                     array[i] = decode(items.get(i), itemType);
                 }
                 return array;
-            default: return e.getTextContent();
+            default:
+                List<Element> fields = children(e);
+                if (fields.isEmpty()) {
+                    return e.getTextContent();
+                }
+                Map<String, Object> struct = new LinkedHashMap<>();
+                for (Element field : fields) {
+                    struct.put(field.getLocalName(), decode(field, null));
+                }
+                return struct;
         }
     }
 
-    /** Turns a decoded Object[] into an array of the parameter's type; other values pass as they are. */
-    private static Object fit(Object value, Class<?> type) {
+    /**
+     * Turns a decoded Object[] into an array of the parameter's type, and a decoded struct into an
+     * instance of it (made by its first public constructor, given default values) whose properties
+     * or public fields take the struct's children; other values pass as they are.
+     */
+    private static Object fit(Object value, Class<?> type) throws Exception {
+        if (value instanceof Map && !type.isInstance(value)) {
+            Constructor<?> constructor = type.getConstructors()[0];
+            Object[] defaults = new Object[constructor.getParameterCount()];
+            for (int i = 0; i < defaults.length; i++) {
+                defaults[i] = Array.get(Array.newInstance(constructor.getParameterTypes()[i], 1), 0);
+            }
+            Object struct = constructor.newInstance(defaults);
+            for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
+                String name = (String) child.getKey();
+                try {
+                    PropertyDescriptor property = new PropertyDescriptor(name, type);
+                    property.getWriteMethod().invoke(struct, fit(child.getValue(), property.getPropertyType()));
+                } catch (IntrospectionException noProperty) {
+                    Field field = type.getField(name);
+                    field.set(struct, fit(child.getValue(), field.getType()));
+                }
+            }
+            return struct;
+        }
         if (!(value instanceof Object[]) || !type.isArray()) {
             return value;
         }
@@ -249,8 +290,12 @@ public class SoapEndpoint implements Runnable {
         return array;
     }
 
-    /** Writes value as an element typed by xsi:type: primitives and strings, byte[] as SOAP-ENC:base64Binary, other arrays as SOAP-ENC arrays. */
-    private static void encode(StringBuilder sb, String name, Object value) {
+    /**
+     * Writes value as an element typed by xsi:type: primitives and strings, byte[] as
+     * SOAP-ENC:base64Binary, other arrays as SOAP-ENC arrays, other objects as structs of their
+     * bean properties and public fields.
+     */
+    private static void encode(StringBuilder sb, String name, Object value) throws Exception {
         Class<?> c = value.getClass();
         if (c.isArray() && c != byte[].class) {
             int n = Array.getLength(value);
@@ -258,6 +303,14 @@ public class SoapEndpoint implements Runnable {
               .append(xsdType(c.getComponentType())).append('[').append(n).append("]\">");
             for (int i = 0; i < n; i++) {
                 encode(sb, "item", Array.get(value, i));
+            }
+        } else if (xsdType(c).matches("esd:.*|SOAP-ENC:Struct")) {
+            sb.append('<').append(name).append(" xsi:type=\"").append(xsdType(c)).append("\">");
+            for (PropertyDescriptor property : Introspector.getBeanInfo(c, Object.class).getPropertyDescriptors()) {
+                encode(sb, property.getName(), property.getReadMethod().invoke(value));
+            }
+            for (Field field : c.getFields()) {
+                encode(sb, field.getName(), field.get(value));
             }
         } else {
             String text = c == byte[].class ? Base64.getEncoder().encodeToString((byte[]) value) : escape(value.toString());
@@ -276,7 +329,9 @@ public class SoapEndpoint implements Runnable {
             // int and Integer both give xsd:int, and so on for the other primitives
             return "xsd:" + (c.isPrimitive() ? c : (Class<?>) c.getField("TYPE").get(null)).getName();
         } catch (ReflectiveOperationException e) {
-            return "xsd:string";
+            // a struct: the server's value types by their own QName (as SybaseTypesSerializer
+            // writes them, e.g. esd:BCD.Decimal), other classes as SOAP-ENC:Struct
+            return c == String.class ? "xsd:string" : c.getName().matches("(BCD|MJD)\\..*") ? "esd:" + c.getName() : "SOAP-ENC:Struct";
         }
     }
 

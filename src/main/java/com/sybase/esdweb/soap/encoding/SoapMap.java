@@ -303,7 +303,7 @@ public class SoapMap extends WebServicesCommon {
     QName elementType = null;
 
     try {
-      String[] dirs = { System.getProperty("soap.client.proxy.user.encoding") };
+      String[] dirs = { System.getProperty("soap.client.proxy.user.encoding", System.getProperty("user.dir")) };
       InputStream inputStream = FileUtils.readFile("user.encoding.props", dirs);
 
       propList.load(inputStream);
