@@ -81,6 +81,7 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
 //////////////////////////////////////////////////////////////
  public WsdlDocBase(URL wsdlUrl) 
     throws WebServicesException, WsdlException {
+       this();
        trace(">URL constructor = " + wsdlUrl);
        wsdlParser = new WsdlParser(wsdlUrl);
        wsdlParser.fillWsdlDocument(this);
@@ -1005,7 +1006,7 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
                              BindingInfo bindingInfo = getBindingInfo(methodName, portType.getPortTypeName(), ptOp);
                              info.setBindingInfo(bindingInfo); 
                              // retrieve endpoints
-                             info.setEndpoints(definitions.getBindingEndPoints(bindingInfo.getBindingName()));
+                             info.setEndpoints(getOperationEndPoints(bindingInfo.getBindingName(), ports));
                              
                              info.setReturn(rtn);
                              info.setParameters(ptoParams);

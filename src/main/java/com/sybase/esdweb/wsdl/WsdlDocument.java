@@ -86,14 +86,16 @@ public Vector getWebServicesData(String serviceName)  throws WebServicesExceptio
 	
 	//Step 2: Get the supported SOAP ports under the service
 	Vector ports = definitions.getServiceSoapHttpPorts(serviceName);
+	Vector bindingNames = new Vector();
 	Iterator portsI = ports.iterator();
 	while (portsI.hasNext())
 	{
 		Port p = (Port)portsI.next();
-		//Step 3: Get That Port's Binding
+		//Step 3: Get That Port's Binding; ports that share a binding list its operations once
 		Binding binding = definitions.getBinding(p.getBindingName());
-		if (isValidStyleTransport(binding))
+		if (!bindingNames.contains(p.getBindingName()) && isValidStyleTransport(binding))
 		{
+			bindingNames.add(p.getBindingName());
 			//Step 4: Get the port's portType
 			PortType portType = definitions.getPortType(binding.getUnprefixedPortTypeName());
 			Vector operations = portType.getOperations();

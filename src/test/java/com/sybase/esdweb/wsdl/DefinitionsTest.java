@@ -120,8 +120,8 @@ public class DefinitionsTest
         return new Part(name, t.getNamespaceURI(), t.getLocalPart());
     }
 
-    /** A Definitions with the service CalcService and its operation String sum(int, int[]). */
-    static Definitions build() throws Exception
+    /** A Definitions with the service CalcService, a port for each listener, and its operation String sum(int, int[]). */
+    static Definitions build(String... listeners) throws Exception
     {
         Definitions defn = new Definitions("Calc");
         SoapMap map = new SoapMap();
@@ -146,9 +146,19 @@ public class DefinitionsTest
         binding.addOperation(op);
         defn.addBinding(binding);
 
-        Hashtable ports = defn.createServicePorts("CalcService", new String[] {"http://localhost:8080/calc"});
+        Hashtable ports = defn.createServicePorts("CalcService", listeners);
         defn.addService("CalcService", new Vector(ports.keySet()));
         return defn;
+    }
+
+    /** Each listener keeps its own port, and the binding in one file names its portType by prefix. */
+    @Test
+    public void listenersKeepTheirPortsAndTheBindingItsType() throws Exception
+    {
+        StringWriter one = new StringWriter();
+        build("http://localhost:8080/calc", "http://localhost:8081/calc").marshal(one, "urn:calc", "", "");
+        assertTrue(one.toString(), one.toString().contains("<wsdl:binding name=\"CalcBinding\" type=\"tnsa:CalcPortType\">"));
+        assertEquals(LISTING.replace("]]", ", http://localhost:8081/calc]]"), listing(write("one.wsdl", one.toString())));
     }
 
     @Test
@@ -169,10 +179,10 @@ public class DefinitionsTest
         {
             String tns = "http://localhost:" + server.getAddress().getPort() + "/DefinitionsTestCalc";
             StringWriter one = new StringWriter();
-            build().marshal(one, tns, "", "");
+            build("http://localhost:8080/calc").marshal(one, tns, "", "");
             File oneFile = write("one.wsdl", one.toString());
 
-            Definitions defn = build();
+            Definitions defn = build("http://localhost:8080/calc");
             StringWriter ifc = new StringWriter();
             defn.marshalAbstract(ifc, tns, tns + "Impl", "");
             Files.write(new File(dir, "DefinitionsTestCalc.wsdl").toPath(), ifc.toString().getBytes("UTF-8"));

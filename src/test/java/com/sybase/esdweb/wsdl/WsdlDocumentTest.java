@@ -104,6 +104,23 @@ public class WsdlDocumentTest
         }
     }
 
+    /** A service with two ports on one binding, read through a URL, with a part of a server value type. */
+    @Test
+    public void portsOfOneBindingListEachOperationOnce() throws Exception
+    {
+        File f = write(WSDL.replace("OUTPART", "").replace("ORDER", "")
+            .replace("xmlns:tns=\"urn:calc\"", "xmlns:tns=\"urn:calc\" xmlns:esd=\"urn:esdweb-types\"")
+            .replace("<part name=\"b\" type=\"xsd:int\"/>", "<part name=\"b\" type=\"esd:BCD.Decimal\"/>")
+            .replace("</port></service>", "</port><port name=\"CalcPort2\" binding=\"tns:CalcBinding\">"
+                + "<soap:address location=\"http://localhost:8081/calc\"/></port></service>"));
+        Vector ops = new WsdlDocument(f.toURI().toURL()).getWebServicesData("CalcService");
+        assertEquals(2, ops.size());
+        assertEquals("int add(int a,BCD.Decimal b)", ((WebService) ops.get(0)).getMethodSignature());
+        assertEquals(2, ((WebService) ops.get(0)).getEndPoints().size());
+        assertArrayEquals(new String[] {"a;in", "b;in", "addResult;return"},
+                          new PbWsdlDocument(f.toURI().toURL()).getWebServiceParamInfo("CalcService", "int add(int a,BCD.Decimal b)"));
+    }
+
     /** With parameterOrder, the inout part leaves the outputs, so the out part after it is its own. */
     @Test
     public void parameterOrderKeepsOutPartsInStep() throws Exception

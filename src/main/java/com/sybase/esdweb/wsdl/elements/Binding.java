@@ -380,15 +380,13 @@ public class Binding extends WsdlElement {
     sw.write(" name=\"" + bindingName + "\"");
     StringBuffer typeAttr = new StringBuffer(" type=\"");
 
-    // The type gets a prefix only when the abstract and implementation namespaces differ and the
-    // port type has no prefix. If the lookup finds nothing, the name is written bare.
-    if (! tnsAbstract.equals(tnsImpl)) {
-      if (portTypeName.indexOf(":") == -1) {
-        String typePrefix = getPrefixForUri(tnsAbstract);
-      
-        if (typePrefix != null) { 
-          typeAttr.append(typePrefix + ":");
-        }
+    // The type gets the prefix of the abstract namespace when the port type has none. If the
+    // lookup finds nothing, the name is written bare.
+    if (portTypeName.indexOf(":") == -1) {
+      String typePrefix = getPrefixForUri(tnsAbstract);
+
+      if (typePrefix != null) {
+        typeAttr.append(typePrefix + ":");
       }
     }
     typeAttr.append(portTypeName + "\"");

@@ -575,7 +575,7 @@ public class Definitions extends WsdlElement {
     public String addPort(Port port) {
         WebServicesCommon.trace(">addPort " + port.getPortName()); //$NON-NLS-1$
 
-        if (comparePort(port)) {
+        if (ports.containsKey(port.getPortName())) {
             boolean found = false;
             int ndx = 1;
             String portName = port.getPortName();
@@ -586,7 +586,7 @@ public class Definitions extends WsdlElement {
                 try {
                     port.setPortName(portName + ndx);
 
-                    if (!comparePort(port)) {
+                    if (!ports.containsKey(port.getPortName())) {
                         WebServicesCommon.debug("add port with new name " + port.getPortName()); //$NON-NLS-1$
                         ports.put(port.getPortName(), port);
                         found = true;
@@ -746,8 +746,8 @@ public class Definitions extends WsdlElement {
             String listener = listeners[ndx];
             Port p = createServicePort(serviceName, listener);
             if (p != null) {
-                // Registers the port in this definition's table, renaming it if an equal port
-                // already exists.
+                // Registers the port in this definition's table, renaming it if a port of that
+                // name already exists.
                 addPort(p); // alters the given name if multi ports
             } else {
                 WebServicesCommon.debug("Unable to create port for " + serviceName + //$NON-NLS-1$

@@ -397,7 +397,7 @@ public class Import extends WsdlElement {
 
 		// currently only handle http locations
 		if (!location.startsWith("http:")) {
-			logWarning("NOTANHTTPURL", null);
+			logWarning("NOTANHTTPURL", location);
 			WebServicesCommon.trace("< getImportFromUrl (null)");
 			return null;
 		}
