@@ -1407,9 +1407,10 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                     parmObject = (Parameter) parmIterator.next();
                     mode = parmObject.getMode();
 
-                    // Variables are: inout, return
+                    // Variables are: out, inout, return
                     if (isParameterVoid (parmObject) == false &&
-                        (mode.compareTo ("inout") == 0 ||
+                        (mode.compareTo ("out") == 0 ||
+                         mode.compareTo ("inout") == 0 ||
                          mode.compareTo ("return") == 0))
                     {
                         fw.write ("        <variable> \n");

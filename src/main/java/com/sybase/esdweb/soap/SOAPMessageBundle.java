@@ -184,6 +184,7 @@ public class SOAPMessageBundle extends ListResourceBundle {
 			{"UNABLETOSEND", "Proxy Manager is unable to send the SOAP Message." + "\n" +
 							 "Verify service name, service parameters, SOAP action, and SOAP address."},
 			{"MISSINGXMLCONTENT", "XML Element must not be null when creating Request Message"},
+			{"INVALIDSRVCDESC", "Service descriptor must not be null in {0}."},
 
 			// Response Messages
 			{"EMPTYRESPONSE", "SOAP Response message received from Server is empty"},

@@ -133,6 +133,8 @@ public class GenerateJSPTagsTest
     {
         String tld = new String(Files.readAllBytes(new File(tmp.getRoot(), "tld/calc.tld").toPath()), "ISO-8859-1");
         assertTrue(tld, tld.contains("<name>plus</name>") && tld.contains("<name-given>sum</name-given>"));
+        // the out part is a page variable too
+        assertTrue(tld, tld.contains("<name-given>remainder</name-given>"));
         assertEquals(22, invoke("calc.jar", "calc.tags.add").get("sum"));
 
         // the out part after the return value keeps its own property and gets the endpoint's value

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.sybase.esdweb.WebServicesMsgIds;
 import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.log.Log;
 import com.sybase.esdweb.wsdl.util.WsdlException;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
@@ -35,6 +38,23 @@ public class LogTest {
         assertTrue(logText(), !logText().contains("hidden trace"));
     }
 
+    /** Without a level of its own, the main logger takes the one it inherits: here ALL, so debug output reaches it. */
+    @Test
+    public void debugFollowsAnInheritedLevel() throws Exception {
+        Level own = Log.setLevel(null);
+        Logger root = Logger.getRootLogger();
+        Level rootLevel = root.getLevel();
+        root.setLevel(Level.ALL);
+        try {
+            WebServicesCommon.debug("inherited debug");
+            WebServicesCommon.trace("inherited trace");
+            assertTrue(logText(), logText().contains("inherited debug"));
+        } finally {
+            root.setLevel(rootLevel);
+            Log.setLevel(own);
+        }
+    }
+
     @Test
     public void exceptionMessagesAreLocalised() {
         assertEquals("Unable to find property file \"a.props\".",
@@ -42,6 +62,8 @@ public class LogTest {
         SoapException se = new SoapException("PARSERPARSEXCEPT", "bad", "Client");
         assertEquals("Unable to parse SOAP message: bad", se.getMessage());
         assertEquals("Client", se.getFaultCode());
+        assertEquals("Service descriptor must not be null in createRequestMessage.",
+            new SoapException("INVALIDSRVCDESC", "createRequestMessage", "Client").getMessage());
         assertEquals("Contact Acme Technical Support. Internal Logic Error: w",
             new WsdlException("LOGIC", "w").getMessage());
     }

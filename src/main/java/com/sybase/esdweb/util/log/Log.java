@@ -153,12 +153,12 @@ public class Log
                                   Throwable t)
     {
         // log4j's DEBUG is 10000, so the main logger is chosen only when its level is below DEBUG,
-        // such as ALL. Otherwise output goes to the trace logger. The main logger needs an
-        // explicit level, because getLevel() does not consult ancestors.
+        // such as ALL. Otherwise output goes to the trace logger. The level is the main logger's
+        // own or, without one, the level it inherits.
         WstLogger l;
 
         // use the main logger when it is set at or below level 9990
-        if (logger.getLevel().toInt() <= 9990) 
+        if (logger.getEffectiveLevel().toInt() <= 9990) 
             l = logger;
         else 
             l = tdlogger;
@@ -190,7 +190,7 @@ public class Log
         WstLogger l;
 
         // use the main logger when it is set at or below level 9990
-        if (logger.getLevel().toInt() <= 9990) 
+        if (logger.getEffectiveLevel().toInt() <= 9990) 
             l = logger;
         else 
             l = tdlogger;
