@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.StringHolder;
 
 import BCD.Decimal;
 import MJD.Timestamp;
@@ -62,6 +63,11 @@ public class SampleService {
     /** inout: doubles the value in place. */
     public void twice(IntHolder value) {
         value.value *= 2;
+    }
+
+    /** inout: the text in upper case. */
+    public void shout(StringHolder text) {
+        text.value = text.value.toUpperCase();
     }
 
     /** out: the smallest and largest of the values. */

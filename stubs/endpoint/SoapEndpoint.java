@@ -361,9 +361,9 @@ public class SoapEndpoint implements Runnable {
         return list;
     }
 
-    /** Line ends become character references, so they survive clients that read the answer line by line. */
+    /** A carriage return becomes a character reference, which XML parsers keep; a line feed is written as it is. */
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-                .replace("\r", "&#13;").replace("\n", "&#10;");
+                .replace("\r", "&#13;");
     }
 }

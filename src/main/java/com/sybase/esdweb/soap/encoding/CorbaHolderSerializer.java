@@ -1,6 +1,7 @@
 package com.sybase.esdweb.soap.encoding;
 
 import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.DOM2Writer;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -99,7 +100,7 @@ public class CorbaHolderSerializer
 	      else if(src instanceof ShortHolder) 
 	          sink.write(((ShortHolder)src).value + "");
 	      else if(src instanceof StringHolder) 
-	          sink.write(((StringHolder)src).value);
+	          sink.write(DOM2Writer.normalize(((StringHolder)src).value));
            } else 
 	   if (templateGen) {
 	     sink.write("XXXXX");

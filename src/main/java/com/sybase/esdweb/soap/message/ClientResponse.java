@@ -36,7 +36,7 @@ public class  ClientResponse extends InboundMsg {
         // Let's strip out header and other stuff (like doctype)
         int ndx = soapResponse.indexOf("<");
 
-        // Text before the first '<' is dropped; e.g. "HTTP/1.1 200 OK<SOAP-ENV:Envelope..."
+        // Text before the first '<' is dropped; e.g. "HTTP/1.1 200 OK\r\n...\r\n<SOAP-ENV:Envelope..."
         // becomes "<SOAP-ENV:Envelope...". A reply with no '<' at all is rejected.
         if (ndx != -1) {
             xmlString = this.soapResponse.substring(ndx);

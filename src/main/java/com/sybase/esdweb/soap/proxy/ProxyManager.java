@@ -90,10 +90,11 @@ public class ProxyManager extends WebServicesCommon
     public ProxyManager( URL wsdlUrl )
     throws WebServicesException
     {
-    	// Does not call this(), so the client proxy props are not loaded on this path. Only the
-    	// path part of the URL is kept; its protocol and host are dropped.
-    	WebServicesCommon.trace( "> ProxyManager::constructor( " +wsdlUrl.getFile() + ")" );
-        setWsdlFilename( wsdlUrl.getFile());
+    	// Loads the client proxy props first, as the other constructors do; the whole URL is
+    	// kept, and FileUtils reads http: and file: URLs as they are.
+    	this();
+    	WebServicesCommon.trace( "> ProxyManager::constructor( " +wsdlUrl + ")" );
+        setWsdlFilename( wsdlUrl.toString());
     }
 
     /**

@@ -40,7 +40,7 @@ public class SoapProxy
     public SoapProxy( URL wsdlFileURL )
     throws WebServicesException
     {
-        // Only the URL's path is used, and the client proxy props are not loaded.
+        // The whole URL is read, after the client proxy props are loaded.
         this.proxyManager  = new ProxyManager( wsdlFileURL );
     }
 

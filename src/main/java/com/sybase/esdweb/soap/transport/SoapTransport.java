@@ -106,11 +106,11 @@ public abstract class SoapTransport extends Transport {
 
       // Received from server
       responseBuffer = new StringBuffer();
-      String s1;
-      // readLine strips line endings, so the returned string is the status line, headers and body
-      // run together.
-      while ((s1 = in.readLine()) != null) {
-        responseBuffer.append(s1);
+      char[] chunk = new char[4096];
+      int n;
+      // The status line, headers and body are kept as they came, line ends included.
+      while ((n = in.read(chunk)) != -1) {
+        responseBuffer.append(chunk, 0, n);
         // We continue to read regardless of what is in the header.
       }
 

@@ -11,8 +11,12 @@ import com.sybase.esdweb.util.WebServicesException;
 import endpoint.SampleService;
 import endpoint.SoapEndpoint;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
@@ -23,6 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.StringHolder;
 
 /**
  * Jobs 7 and 8: rpc/encoded operations called through SoapProxy, over HTTP and HTTPS, against the
@@ -40,6 +45,7 @@ public class SoapProxyTest
         {"split", "text:xsd:string separator:xsd:string", "splitResult:tns:ArrayOfstring"},
         {"reverse", "data:xsd:base64Binary", "reverseResult:xsd:base64Binary"},
         {"twice", "value:xsd:int", "value:xsd:int"},
+        {"shout", "text:xsd:string", "text:xsd:string"},
         {"minMax", "values:tns:ArrayOfint", "min:xsd:int max:xsd:int"},
     };
 
@@ -199,6 +205,42 @@ public class SoapProxyTest
         SoapProxy proxy = new SoapProxy(wsdl(address, "http://localhost:1/none").getPath());
         proxy.setServiceName("S1");
         assertEquals(5, proxy.invokeService("add", args(2, 3)));
+    }
+
+    /**
+     * The WSDL read from an http URL, with a second service on S1's binding whose endpoint has no
+     * methods: the call keeps to S1's address, and markup and line ends in strings come back whole.
+     */
+    @Test
+    public void theCallPathKeepsTheNamedServiceAndTheText() throws Exception
+    {
+        SoapEndpoint other = new SoapEndpoint(0, Object.class.getName(), null, null).start();
+        String text = new String(Files.readAllBytes(wsdl(address, "http://localhost:1/none").toPath()), "UTF-8")
+            .replace("</definitions>", "<service name=\"S3\"><port name=\"Port3\" binding=\"tns:B1\"><soap:address location=\"http://localhost:"
+                + other.getPort() + "/other\"/></port></service></definitions>");
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        http.createContext("/calc.wsdl", exchange -> {
+            byte[] body = text.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try
+        {
+            SoapProxy proxy = new SoapProxy(new URL("http://localhost:" + http.getAddress().getPort() + "/calc.wsdl"));
+            proxy.setServiceName("S1");
+            assertEquals(5, proxy.invokeService("add", args(2, 3)));
+            StringHolder shouted = new StringHolder("R&D <x>");
+            proxy.invokeService("shout", args(shouted));
+            assertEquals("R&D <X>", shouted.value);
+            assertEquals("a\nb\n", proxy.invokeService("repeat", args("a\nb\n", 1)));
+        }
+        finally
+        {
+            http.stop(0);
+            other.close();
+        }
     }
 
     /** Job 8. The JVM reads the trust store at its first TLS connection, which is this one. */
