@@ -41,8 +41,8 @@ public class CommandRunner extends WebServicesCommon {
    * @param option
    */
   public void addLiteralPathOption(String option) {
-    // formatLiteral turns each backslash into a forward slash and wraps the result in double
-    // quotes. For example, C:\tmp\a is stored as "C:/tmp/a", including the quote characters.
+    // formatLiteral turns each backslash into a forward slash. For example, C:\tmp\a is stored as
+    // C:/tmp/a; runCommand passes each element as its own argument, so no quotes are needed.
     _cmdList.add(formatLiteral(option));
   }
 
@@ -195,8 +195,8 @@ public class CommandRunner extends WebServicesCommon {
   }
 
   /**
-   * Format the string appropriately by putting quotes around the path and slash
-   * direction
+   * Format the string appropriately by the slash direction; the path is passed as
+   * one argument, so it gets no quotes
    *
    * @param st
    * @return String
@@ -204,7 +204,7 @@ public class CommandRunner extends WebServicesCommon {
   private String formatLiteral(String st) {
     // replace backslash with forward slash
 
-    String literal = QUOTE + st.replace(BACK_SLASH, FORE_SLASH) + QUOTE;
+    String literal = st.replace(BACK_SLASH, FORE_SLASH);
     return literal;
   }
 
@@ -251,10 +251,11 @@ public class CommandRunner extends WebServicesCommon {
       // block on the lock until run() signals that the stream has been
       // fully read
 
-      while (!this._done) {
-        // An interrupt is swallowed and the wait resumes, so this returns only after run() has
-        // finished. An IOException from reading is rethrown to the caller.
-        synchronized (this._lock) {
+      // _done is read and set under the lock, so run() cannot finish between the check and the
+      // wait. An interrupt is swallowed and the wait resumes, so this returns only after run() has
+      // finished. An IOException from reading is rethrown to the caller.
+      synchronized (this._lock) {
+        while (!this._done) {
           try {
             this._lock.wait();
           }
@@ -286,11 +287,10 @@ public class CommandRunner extends WebServicesCommon {
         this._ioException = ioe;
       }
 
-      // flip this flag so that a waitFor() does not block on this guy
-      this._done = true;
-
-      // get control of the lock and then notify others that we're finished.
+      // get control of the lock, flip the flag so that a waitFor() does not block on this guy,
+      // and then notify others that we're finished.
       synchronized (this._lock) {
+        this._done = true;
         // notifyAll wakes every caller blocked in waitFor, not just one.
         this._lock.notifyAll();
       }

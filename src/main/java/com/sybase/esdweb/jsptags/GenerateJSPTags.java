@@ -139,9 +139,10 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
             }
 
-            // ws holds the last entry of the service's vector, so an empty vector skips packaging
-            // entirely.
-            if (ws != null)
+            // fw is opened with the first tag of the service, so a service with no operation
+            // generated (an empty vector, or a service node listing none of its operations) skips
+            // packaging entirely.
+            if (fw != null)
             {
                 // Packaging runs once per service, after all of its operations are generated, and
                 // the order is fixed. The TLD is closed first. The sources are compiled while
@@ -2056,15 +2057,21 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
         try
         {
-            jspTags.process (debug);
+            // 0 means the input file could not be read or parsed.
+            if (jspTags.process (debug) == 0)
+            {
+                System.err.println ("Could not read the XML input file: " + filename);
+                System.exit (1);
+            }
         }
         catch (Exception err)
         {
-            debug ("Caught exception: " + err);
+            System.err.println ("Caught exception: " + err);
             StringWriter sw = new StringWriter ();
             PrintWriter pw = new PrintWriter (sw);
             err.printStackTrace (pw);
             debug (sw.toString());
+            System.exit (1);
         }
     }
 

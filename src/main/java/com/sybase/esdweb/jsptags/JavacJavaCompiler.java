@@ -83,11 +83,11 @@ public class JavacJavaCompiler extends CommandRunner {
   {
     // append the source files on the back of the command up to this point
     if (_srcFileNames.size() > 0) {
-      // Each call appends the source files to _cmdList again. After one run, getCommand lists them
-      // twice: once as options and once from _srcFileNames.
+      // The source files move onto _cmdList, so a second call and getCommand list them once.
       for (int i = 0; i < _srcFileNames.size(); i++) {
         addOption( (String) _srcFileNames.get(i));
       }
+      _srcFileNames.clear();
     }
 
     return super.runCommand();

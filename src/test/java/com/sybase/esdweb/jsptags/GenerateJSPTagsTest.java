@@ -1,6 +1,7 @@
 package com.sybase.esdweb.jsptags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import endpoint.SoapEndpoint;
@@ -27,7 +28,8 @@ import org.omg.CORBA.IntHolder;
 
 /**
  * Job 1: one input with two services of one WSDL gives a TLD and a jar per service, and a tag
- * loaded from its jar calls the stand-in endpoint and returns the value it computed.
+ * loaded from its jar calls the stand-in endpoint and returns the value it computed; a third
+ * service whose listed operation it does not offer gets neither.
  */
 public class GenerateJSPTagsTest
 {
@@ -57,7 +59,7 @@ public class GenerateJSPTagsTest
         + "  <soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>\n"
         + op("add") + op("divide") + op("echo")
         + " </binding>\n"
-        + service("CalcService") + service("OtherService")
+        + service("CalcService") + service("OtherService") + service("NoneService")
         + "</definitions>\n";
 
     static final String INPUT =
@@ -70,6 +72,7 @@ public class GenerateJSPTagsTest
         + "  <operation name=\"int divide(int a,int b,org.omg.CORBA.IntHolder remainder)\"/>\n"
         + " </service>\n"
         + " <service name=\"OtherService\" package=\"other.tags\"/>\n"
+        + " <service name=\"NoneService\"><operation name=\"int subtract(int a,int b)\"/></service>\n"
         + "</jsptags>\n";
 
     static String op(String name)
@@ -169,5 +172,6 @@ public class GenerateJSPTagsTest
             assertEquals(s[0], expected.size() / 5, tld.split("<tag>").length - 1);
         }
         assertEquals(22, invoke("OtherService.jar", "other.tags.add").get("OtherService_add_returnValue"));
+        assertFalse(new File(tmp.getRoot(), "tld/NoneService.tld").exists() || new File(tmp.getRoot(), "jar/NoneService.jar").exists());
     }
 }

@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * javac run through JavacJavaCompiler: a good source leaves its class, a bad one fails with
- * javac's errors on standard error.
+ * javac run through JavacJavaCompiler: a good source leaves its class, one using it compiles with
+ * the class path added as a literal path, a bad one fails with javac's errors on standard error.
  */
 public class JavacJavaCompilerTest {
 
@@ -32,6 +32,14 @@ public class JavacJavaCompilerTest {
         Files.write(good.toPath(), "public class Good { }".getBytes());
         assertTrue(compiler(good).runCommand());
         assertTrue(new File(tmp.getRoot(), "Good.class").exists());
+
+        // a path added by addLiteralPathOption reaches javac as it is: Uses finds Good.class there
+        File uses = tmp.newFile("Uses.java");
+        Files.write(uses.toPath(), "public class Uses { Good g; }".getBytes());
+        JavacJavaCompiler withPath = compiler(uses);
+        withPath.addLiteralPathOption("-classpath", tmp.getRoot().getPath());
+        boolean compiled = withPath.runCommand();
+        assertTrue(withPath.getStdErr(), compiled);
 
         File bad = tmp.newFile("Bad.java");
         Files.write(bad.toPath(), "public class Bad { int x = \"s\"; }".getBytes());
