@@ -110,6 +110,8 @@ public class DataType extends WebServicesCommon {
         } catch( SoapException se ) {
             debug( se.getMessage() );
             trace( se.getMessage() );
+            // No SOAP name for an unknown mode: getSOAPName stays null and isSOAPable false.
+            return;
         }
 
         // Entries added here go into the shared static table. A mapped name therefore stays
@@ -230,6 +232,8 @@ public class DataType extends WebServicesCommon {
      * @return true if the getSOAPName is in the _soapDataType map.
      */
     public boolean isSOAPable() {
+        if( _soapName == null )
+            return false;
         // Only the text before the first '[' is looked up, so "int[][]" is checked as "int".
         int ndx = _soapName.indexOf( "[" );
         String baseSOAPName = null;

@@ -44,6 +44,8 @@ public class FileUtils
             // if that fails, try getResource, which defers to the parent first
             if (u == null)
                 u = ucl.getResource(fileId);
+            // The URL is opened on its own below, so the loader's jar files can be closed now.
+            try { ucl.close(); } catch (IOException ioe) { }
 
             // Neither lookup found the name, so this reports it instead of returning null.
             if (u == null)

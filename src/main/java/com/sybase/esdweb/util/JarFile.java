@@ -125,7 +125,8 @@ public class JarFile
 		catch ( FileNotFoundException fnfe )
 		{
 			fnfe.printStackTrace();
-			throw new WebServicesException( "JARFILEELEMNOTFOUND", file.getName() );
+			// file is still null when the archive itself could not be opened.
+			throw new WebServicesException( "JARFILEELEMNOTFOUND", file == null ? jarFilename : file.getName() );
 		}
 		catch ( IOException ioe )
 		{

@@ -146,7 +146,7 @@ public class Localizer
 			if (args != null)
 				for (int i = 0; i < args.length; i++)
 				{ // append the args to the key
-					text += args[i].toString();
+					text += args[i];
 				}
 
             return text;
@@ -195,7 +195,7 @@ public class Localizer
                 text = format;
 
 				for (int i = 0; i < args.length; i++)
-					text += " " + args[i].toString();
+					text += " " + args[i];
                 return text;
            }
         }

@@ -28,8 +28,8 @@ public class WebServicesConstants
     public final static String PROP_PROXY_WSDL_FILE = "soap.client.proxy.wsdl.filename";
     public final static String PROP_PROXY_TEMPLATE_FILE = "soap.client.proxy.template.filename";
     public final static String PROP_PROXY_UENC_FILE_LOCATION = "soap.client.proxy.user.encoding";
-    public final static String PROP_PROXY_WSDL_IMPLEMENTATIONS = "soap.client.proxy.wsdl.interface";
-    public final static String PROP_PROXY_WSDL_INTERFACES = "soap.client.proxy.wsdl.implementation";
+    public final static String PROP_PROXY_WSDL_IMPLEMENTATIONS = "soap.client.proxy.wsdl.implementation";
+    public final static String PROP_PROXY_WSDL_INTERFACES = "soap.client.proxy.wsdl.interface";
     public final static String PROP_PROXY_JAXP_DBF = "javax.xml.parsers.DocumentBuilderFactory";
 
     public static final String TEMPLATES           = "templates";

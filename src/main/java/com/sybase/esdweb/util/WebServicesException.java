@@ -55,7 +55,7 @@ public class WebServicesException extends Exception
      */
     public static WebServicesException createLocalizedException(String resourceName)
     {
-        return new WebServicesException( Localizer.getLocalizedString(CLASS_NAME,resourceName));
+        return new WebServicesException( resourceName );
     }
     
     /**
@@ -65,7 +65,7 @@ public class WebServicesException extends Exception
      */
     public static WebServicesException createLocalizedException(String resourceName,Object objs[])
     {
-        return new WebServicesException( Localizer.getLocalizedString(CLASS_NAME,resourceName,objs));
+        return new WebServicesException( resourceName, objs );
     }
     
 

@@ -35,7 +35,11 @@ public class WebServicesUtils {
                 // Having no props file is not an error. The system properties are then left as
                 // they are.
                 if (fis != null) {
-                    propList.load(fis);
+                    try {
+                        propList.load(fis);
+                    } finally {
+                        fis.close();
+                    }
                     // Each key below is copied only when the file defines it, so an absent key
                     // never clears a value that is already set.
                     String uencFileLoc =

@@ -1,6 +1,7 @@
 package com.sybase.esdweb.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sybase.esdweb.WebServicesMsgIds;
@@ -8,7 +9,9 @@ import com.sybase.esdweb.soap.util.SoapException;
 import com.sybase.esdweb.util.log.Log;
 import com.sybase.esdweb.wsdl.util.WsdlException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.apache.log4j.Level;
@@ -66,5 +69,21 @@ public class LogTest {
             new SoapException("INVALIDSRVCDESC", "createRequestMessage", "Client").getMessage());
         assertEquals("Contact Acme Technical Support. Internal Logic Error: w",
             new WsdlException("LOGIC", "w").getMessage());
+    }
+
+    /** The factory methods look the key up once: no unresolved-message report on the console. */
+    @Test
+    public void factoryMessagesAreLookedUpOnce() {
+        PrintStream oldOut = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            assertEquals("Unable to find property file \"b.props\".", WebServicesException
+                .createLocalizedException(WebServicesMsgIds.MISSINGPROPFILE, new Object[] { "b.props" }).getMessage());
+            WebServicesException.createLocalizedException(WebServicesMsgIds.JARFILENAMESNULL);
+        } finally {
+            System.setOut(oldOut);
+        }
+        assertFalse(out.toString(), out.toString().contains("Could not resolve"));
     }
 }

@@ -1,7 +1,11 @@
 package com.sybase.esdweb.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.sybase.esdweb.soap.encoding.SoapMap;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Option parsing with an entity file.
+ * Option parsing with an entity file, and type mapping.
  */
 public class WebServicesToolUtilsTest {
 
@@ -37,5 +41,13 @@ public class WebServicesToolUtilsTest {
         assertEquals("soap", options.get(new Integer(11)));
         assertEquals(Boolean.FALSE, options.get(new Integer(4)));
         assertEquals(Arrays.asList("Package:p1", "Component:p2/c2", "Method:p3/c3/m3", "Package:p4"), names);
+    }
+
+    /** A type that cannot be mapped for its mode has no SOAP name and is not SOAPable. */
+    @Test
+    public void unknownModeGivesNoSoapName() throws Exception {
+        DataType dt = new DataType("longSeq", "", new SoapMap());
+        assertNull(dt.getSOAPName());
+        assertFalse(dt.isSOAPable());
     }
 }

@@ -3,6 +3,7 @@ package com.sybase.esdweb.util.log;
 import com.sybase.esdweb.util.FileUtils;
 import com.sybase.esdweb.util.Localizer;
 
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
@@ -60,7 +61,8 @@ public class Log
         {
             // Any exception while reading the file switches to the built-in defaults, including a
             // null stream rejected by Properties.load.
-            logProps.load( FileUtils.readFile ( "esdweblogger.props", null ) );
+            InputStream in = FileUtils.readFile ( "esdweblogger.props", null );
+            try { logProps.load( in ); } finally { in.close(); }
         }
         catch ( Exception e )
         {
@@ -130,9 +132,10 @@ public class Log
     */
     public static void turnTraceOn()
     {
-       // Saving here lets turnTraceOff return to the prior level. Calling this twice in a row
-       // saves TRACE itself, so a later turnTraceOff leaves TRACE in place.
-       defaultLevel = tdlogger.getLevel();
+       // Saving here lets turnTraceOff return to the prior level. A level set by turnTraceOn or
+       // turnDebugOn is not saved, so turnTraceOff still returns to the level before them.
+       if ( tdlogger.getLevel() != TraceLevel.TRACE && tdlogger.getLevel() != Level.DEBUG )
+           defaultLevel = tdlogger.getLevel();
        tdlogger.setLevel( TraceLevel.TRACE );
     }
 
