@@ -191,6 +191,8 @@ public String[] getWebServiceSoapPorts(String serviceElementName, String webServ
 	String portNames[] = null;
 	Hashtable portInfo = new Hashtable();
 	Service srvc = definitions.getService(serviceElementName);
+	if (srvc == null)
+		throw new WsdlException("SERVICEELEMENTNOTFOUND", new String[] {serviceElementName,wsdlFilename});
 
 	Vector supportedSoapPorts = new Vector();
 	Map soapPorts = srvc.getPorts();
@@ -253,6 +255,8 @@ public String[] getWebServiceParamInfo(String serviceElementName, String webServ
 	String info[] = null;
 	Vector params = new Vector();
 	Service srvc = definitions.getService(serviceElementName);
+	if (srvc == null)
+		throw new WsdlException("SERVICEELEMENTNOTFOUND", new String[] {serviceElementName,wsdlFilename});
 
 	Vector supportedSoapPorts = new Vector();
 	Map soapPorts = srvc.getPorts();

@@ -137,6 +137,8 @@ public Vector getWebServiceParameters(String serviceElementName, String webServi
 
 	Vector params = new Vector();
 	Service srvc = definitions.getService(serviceElementName);
+	if (srvc == null)
+		throw new WsdlException("SERVICENOTFOUND", serviceElementName);
 
 	//Step 1: Get the ports under the service
 	Vector supportedSoapPorts = new Vector();

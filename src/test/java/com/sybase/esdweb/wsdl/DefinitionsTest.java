@@ -114,6 +114,22 @@ public class DefinitionsTest
         assertEquals(LISTING, listing(write("back.wsdl", out)));
     }
 
+    /** An &amp; or a quote in a location, of soap:address or of another namespace's element, is escaped when written back. */
+    @Test
+    public void viewerEscapesAttributeValues() throws Exception
+    {
+        String loc = "http://localhost:8080/calc?a=1&amp;b=&quot;2&quot;";
+        File in = write("calc.wsdl", WSDL.replace("xmlns:soap=", "xmlns:http=\"http://schemas.xmlsoap.org/wsdl/http/\" xmlns:soap=")
+            .replace("http://localhost:8080/calc", loc).replace("</port></service>", "</port><port name=\"CalcHttpPort\""
+                + " binding=\"tns:CalcBinding\"><http:address location=\"" + loc + "\"/></port></service>"));
+        Definitions defn = new Definitions();
+        new WsdlParser(in.getAbsolutePath()).loadAllServices(defn);
+        StringWriter sw = new StringWriter();
+        defn.marshal(sw, "", "", "");
+        assertTrue(sw.toString(), sw.toString().contains("<http:address location=\"" + loc + "\"/>"));
+        assertEquals(LISTING.replace("8080/calc", "8080/calc?a=1&b=\"2\""), listing(write("back.wsdl", sw.toString())));
+    }
+
     static Part part(Definitions defn, SoapMap map, String name, Class type) throws Exception
     {
         QName t = WsdlDatatypeUtils.getWsdlDatatype(type, defn, map);

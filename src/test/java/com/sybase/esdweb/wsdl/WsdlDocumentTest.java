@@ -2,8 +2,10 @@ package com.sybase.esdweb.wsdl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.sybase.esdweb.wsdl.util.WebService;
+import com.sybase.esdweb.wsdl.util.WsdlException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -119,6 +121,28 @@ public class WsdlDocumentTest
         assertEquals(2, ((WebService) ops.get(0)).getEndPoints().size());
         assertArrayEquals(new String[] {"a;in", "b;in", "addResult;return"},
                           new PbWsdlDocument(f.toURI().toURL()).getWebServiceParamInfo("CalcService", "int add(int a,BCD.Decimal b)"));
+    }
+
+    /** A service name the WSDL lacks is a WsdlException for the calls that take a signature too. */
+    @Test
+    public void missingServiceIsAWsdlException() throws Exception
+    {
+        File f = write(WSDL.replace("OUTPART", "").replace("ORDER", ""));
+        PbWsdlDocument pb = new PbWsdlDocument(f.getAbsolutePath());
+        WsdlDocument doc = new WsdlDocument(f.getAbsolutePath());
+        for (int i = 0; i < 3; i++)
+        {
+            try
+            {
+                if (i == 0) pb.getWebServiceSoapPorts("Calc", ADD);
+                if (i == 1) pb.getWebServiceParamInfo("Calc", ADD);
+                if (i == 2) doc.getWebServiceParameters("Calc", ADD);
+                fail("call " + i);
+            }
+            catch (WsdlException expected)
+            {
+            }
+        }
     }
 
     /** With parameterOrder, the inout part leaves the outputs, so the out part after it is its own. */

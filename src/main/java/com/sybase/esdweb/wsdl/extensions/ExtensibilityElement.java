@@ -1,5 +1,6 @@
 package com.sybase.esdweb.wsdl.extensions;
 
+import com.sybase.esdweb.util.DOM2Writer;
 import com.sybase.esdweb.util.WebServicesCommon;
 import com.sybase.esdweb.wsdl.elements.BaseElement;
 import com.sybase.esdweb.wsdl.util.WsdlException;
@@ -42,6 +43,14 @@ public class ExtensibilityElement extends BaseElement {
       return "";
   }
   
+  /**
+   * The value as written between double quotes: &amp;, &lt;, &gt; and &quot; escaped. null is
+   * written as "null".
+   */
+  protected static String escape(String value) {
+    return DOM2Writer.normalize(String.valueOf(value)).replace("\"", "&quot;");
+  }
+
   public boolean isValid() {
     return true;
   }
@@ -83,7 +92,7 @@ public class ExtensibilityElement extends BaseElement {
     
     while (keys.hasMoreElements()) {
       String attrName = (String)keys.nextElement();
-      sw.write(" " + attrName + "=\"" + attrs.get(attrName) + "\"");
+      sw.write(" " + attrName + "=\"" + escape((String)attrs.get(attrName)) + "\"");
     }
     
     sw.write("/>" + System.getProperty("line.separator"));

@@ -27,7 +27,7 @@ public class SoapAddress extends SoapExtensibilityElement {
    */
   public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
     open(sw, tnsAbstract, tnsImpl, indent);
-    sw.write(" location=\"" + address + "\"" +
+    sw.write(" location=\"" + escape(address) + "\"" +
       "/>" + WebServicesConstants.LINE_SEPARATOR);
   }
 

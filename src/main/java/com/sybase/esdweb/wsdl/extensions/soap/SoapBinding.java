@@ -70,10 +70,9 @@ public class SoapBinding extends SoapExtensibilityElement {
 
       sb = (SoapBinding)e;
 
-      // The other side's style goes through getStyle, so a stored "document" equals an unset style
-      // on sb. Transport is compared by its raw value.
-      if ((style != null && !style.equals(sb.getStyle()))
-          || (style == null && sb.getStyle() != null)
+      // Both styles go through getStyle, so a stored "document" equals an unset style. Transport is
+      // compared by its raw value.
+      if (!getStyle().equals(sb.getStyle())
           || (transport != null && !transport.equals(sb.getTransport()))
           || (transport == null && sb.getTransport() != null))
               return false;
@@ -84,7 +83,7 @@ public class SoapBinding extends SoapExtensibilityElement {
   public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
     open(sw, tnsAbstract, tnsImpl, indent);
     if (transport != null && !transport.equals("")) {
-      sw.write(" transport=\"" + transport + "\"");
+      sw.write(" transport=\"" + escape(transport) + "\"");
     }
     // style is always written and falls back to "document" when unset.
     sw.write(" style=\"" + getStyle() + "\"");

@@ -87,13 +87,13 @@ public class SoapBody extends SoapExtensibilityElement {
     
     // Unlike the other attributes, encodingStyle is written even when it is "".
     if (encodingStyle != null)
-      sw.write(" encodingStyle=\"" + encodingStyle + "\"");
+      sw.write(" encodingStyle=\"" + escape(encodingStyle) + "\"");
     if (parts != null && !parts.equals(""))
       sw.write(" parts=\"" + parts + "\"");
     if (use != null && !use.equals(""))
       sw.write(" use=\"" + use + "\"");
     if (namespace != null && !namespace.equals(""))
-      sw.write(" namespace=\"" + namespace + "\"");
+      sw.write(" namespace=\"" + escape(namespace) + "\"");
       
     sw.write("/>" + WebServicesConstants.LINE_SEPARATOR);
   }

@@ -78,11 +78,11 @@ public class SoapFault extends SoapExtensibilityElement {
     // Each attribute is written only when non-null and non-empty, so a fault with nothing set is
     // written as a bare element.
     if (encodingStyle != null && !encodingStyle.equals(""))
-      sw.write(" encodingStyle=\"" + encodingStyle + "\"");
+      sw.write(" encodingStyle=\"" + escape(encodingStyle) + "\"");
     if (use != null && !use.equals(""))
       sw.write(" use=\"" + use + "\"");
     if (namespace != null && !namespace.equals(""))
-      sw.write(" namespace=\"" + namespace + "\"");
+      sw.write(" namespace=\"" + escape(namespace) + "\"");
       
     sw.write("/>" + WebServicesConstants.LINE_SEPARATOR);
   }

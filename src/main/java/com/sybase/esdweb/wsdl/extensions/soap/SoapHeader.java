@@ -110,9 +110,9 @@ public class SoapHeader extends SoapExtensibilityElement {
     sw.write(" use=\"" + use + "\"");
 
     if (encodingStyle != null && !encodingStyle.equals(""))
-      sw.write(" encodingStyle=\"" + encodingStyle + "\"");
+      sw.write(" encodingStyle=\"" + escape(encodingStyle) + "\"");
     if (namespace != null && !namespace.equals(""))
-      sw.write(" namespace=\"" + namespace + "\"");
+      sw.write(" namespace=\"" + escape(namespace) + "\"");
       
     sw.write("/>" + WebServicesConstants.LINE_SEPARATOR);
   }

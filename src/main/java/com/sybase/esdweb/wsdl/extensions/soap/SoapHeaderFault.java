@@ -177,10 +177,10 @@ public class SoapHeaderFault extends SoapExtensibilityElement
     // Optional attributes are left out when null or empty, so "" and null marshal the same way.
     // The three required ones above are written unconditionally.
     if((encodingStyle != null) && (!encodingStyle.equals("")))
-      sw.write(" encodingStyle=\"" + encodingStyle + "\"");
+      sw.write(" encodingStyle=\"" + escape(encodingStyle) + "\"");
 
     if((namespace != null) && (!namespace.equals("")))
-      sw.write(" namespace=\"" + namespace + "\"");
+      sw.write(" namespace=\"" + escape(namespace) + "\"");
 
     sw.write("/>" + WebServicesConstants.LINE_SEPARATOR);
   }

@@ -118,7 +118,7 @@ public class SoapOperation extends SoapExtensibilityElement
 
       // Both attributes are optional and are omitted when null or empty.
       if((soapAction != null) && (!soapAction.equals("")))
-          sw.write(" soapAction=\"" + soapAction + "\"");
+          sw.write(" soapAction=\"" + escape(soapAction) + "\"");
 
       if((style != null) && (!style.equals("")))
           sw.write(" style=\"" + style + "\"");
