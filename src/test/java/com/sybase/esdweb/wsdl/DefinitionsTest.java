@@ -11,6 +11,7 @@ import com.sybase.esdweb.wsdl.elements.BindingOperation;
 import com.sybase.esdweb.wsdl.elements.Definitions;
 import com.sybase.esdweb.wsdl.elements.Parameter;
 import com.sybase.esdweb.wsdl.elements.Part;
+import com.sybase.esdweb.wsdl.elements.Port;
 import com.sybase.esdweb.wsdl.elements.PortTypeOperation;
 import com.sybase.esdweb.wsdl.extensions.soap.SoapBinding;
 import com.sybase.esdweb.wsdl.extensions.soap.SoapBody;
@@ -114,6 +115,29 @@ public class DefinitionsTest
         assertEquals(LISTING, listing(write("back.wsdl", out)));
     }
 
+    /** An operation listed twice, one without SOAP bodies, a second schema, and a service's documentation and extension. */
+    @Test
+    public void viewerWritesEveryPartBack() throws Exception
+    {
+        File in = write("calc.wsdl", WSDL.replace("xmlns:tns=\"urn:calc\"", "xmlns:tns=\"urn:calc\" xmlns:ext=\"urn:ext\"")
+            .replace("</xsd:schema></types>", "</xsd:schema>\n <xsd:schema targetNamespace=\"urn:other\"><xsd:simpleType name=\"Label\">"
+                + "<xsd:restriction base=\"xsd:string\"/></xsd:simpleType></xsd:schema></types>")
+            .replace(" </binding>", "  <operation name=\"sum\"><soap:operation soapAction=\"urn:calc#sum\"/>\n   <input>" + BODY
+                + "</input><output>" + BODY + "</output></operation>\n  <operation name=\"reset\"><input/><output/><fault name=\"busy\"/></operation>\n </binding>")
+            .replace("<service name=\"CalcService\">", "<service name=\"CalcService\"><documentation>a &amp; b &lt; c</documentation>")
+            .replace("</port></service>", "</port><ext:note text=\"kept\"/></service>"));
+        Definitions defn = new Definitions();
+        new WsdlParser(in.getAbsolutePath()).loadAllServices(defn);
+        StringWriter sw = new StringWriter();
+        defn.marshal(sw, "", "", "");
+        String out = sw.toString();
+
+        assertTrue(out, out.contains("<schema targetNamespace=\"urn:other\"") && out.contains("<schema targetNamespace=\"urn:calc\""));
+        assertTrue(out, out.contains("documentation>a &amp; b &lt; c</"));
+        assertTrue(out, out.contains("<ext:note text=\"kept\"/>"));
+        assertEquals(LISTING, listing(write("back.wsdl", out)));
+    }
+
     static Part part(Definitions defn, SoapMap map, String name, Class type) throws Exception
     {
         QName t = WsdlDatatypeUtils.getWsdlDatatype(type, defn, map);
@@ -159,6 +183,33 @@ public class DefinitionsTest
         build("http://localhost:8080/calc", "http://localhost:8081/calc").marshal(one, "urn:calc", "", "");
         assertTrue(one.toString(), one.toString().contains("<wsdl:binding name=\"CalcBinding\" type=\"tnsa:CalcPortType\">"));
         assertEquals(LISTING.replace("]]", ", http://localhost:8081/calc]]"), listing(write("one.wsdl", one.toString())));
+    }
+
+    /** Operations without an output, or added twice, a port without an address, and types under two namespaces. */
+    @Test
+    public void buildsPartlyEmptyOperationsPortsAndTypes() throws Exception
+    {
+        Definitions defn = build("http://localhost:8080/calc");
+        Parameter in = new Parameter("log", new QName("tnsa", "sumRequest"), "in");
+        defn.addPortType("Calc", new PortTypeOperation("one-way", "log", in));
+        defn.addPortType("Calc", new PortTypeOperation("one-way", "log", in));
+        assertEquals(2, defn.getPortType("CalcPortType").getOperations().size());
+
+        BindingOperation log = new BindingOperation("log");
+        log.addInputExtension(new SoapBody(ENC, null, "encoded", "urn:calc"));
+        log.addOutputExtension(new SoapBody(ENC, null, "encoded", "urn:calc"));
+        defn.getBinding("CalcBinding").addOperation(log);
+        defn.getBinding("CalcBinding").addOperation(log);
+        assertEquals(2, defn.getBinding("CalcBinding").getOperations().size());
+
+        defn.addPort(new Port("Log", "CalcBinding"));
+        assertTrue(defn.comparePort(new Port("Log", "CalcBinding")));
+
+        defn.getTypes().addToSchema("Label", "<simpleType name=\"Label\"/>", "urn:other");
+        assertEquals("int[]", defn.getTypes().getDatatypeForWsdlArray("ArrayOfInt"));
+        StringWriter sw = new StringWriter();
+        defn.marshal(sw, "urn:calc", "", "");
+        assertTrue(sw.toString(), sw.toString().contains("<schema targetNamespace=\"urn:other\""));
     }
 
     @Test

@@ -121,6 +121,25 @@ public class WsdlDocumentTest
                           new PbWsdlDocument(f.toURI().toURL()).getWebServiceParamInfo("CalcService", "int add(int a,BCD.Decimal b)"));
     }
 
+    /** A WSDL that imports another by its bare file name, found in the interface folder. */
+    @Test
+    public void importsAWsdlByItsFileName() throws Exception
+    {
+        write(WSDL.replace("OUTPART", "").replace("ORDER", ""));
+        File impl = tmp.newFile("impl.wsdl");
+        Files.write(impl.toPath(), ("<definitions name=\"CalcImpl\" targetNamespace=\"urn:calcImpl\" xmlns=\"http://schemas.xmlsoap.org/wsdl/\">"
+            + "<import namespace=\"urn:calc\" location=\"calc.wsdl\"/></definitions>").getBytes("UTF-8"));
+        System.setProperty("soap.client.proxy.wsdl.interface", tmp.getRoot().getPath());
+        try
+        {
+            assertEquals(2, ((Vector) new WsdlDocument(impl.getAbsolutePath()).getAllWebServicesData().get("CalcService")).size());
+        }
+        finally
+        {
+            System.clearProperty("soap.client.proxy.wsdl.interface");
+        }
+    }
+
     /** With parameterOrder, the inout part leaves the outputs, so the out part after it is its own. */
     @Test
     public void parameterOrderKeepsOutPartsInStep() throws Exception

@@ -96,21 +96,22 @@ public class BindingOperation extends WsdlElement
 			return false;
 		} //if
 
-		// From here on, a null input or output on this side gives false without looking at op.
+		// An input or output must be present on both sides or on neither, with equal names; a
+		// name may be null on both.
 		com.sybase.esdweb.util.WebServicesCommon.debug("op names are equal: " + operationName);
 		// operations have the same names
-		if (input == null
-			|| input.getInputName().equals(op.getInput().getInputName())
-				== false)
+		if ((input == null ? op.getInput() != null : op.getInput() == null
+			|| java.util.Objects.equals(input.getInputName(), op.getInput().getInputName())
+				== false))
 		{
 			com.sybase.esdweb.util.WebServicesCommon.debug("BindingOperation: equals: false ");
 			return
 				false;
 		} //if
 
-		if (output == null
-			|| output.getOutputName().equals(op.getOutput().getOutputName())
-				== false)
+		if ((output == null ? op.getOutput() != null : op.getOutput() == null
+			|| java.util.Objects.equals(output.getOutputName(), op.getOutput().getOutputName())
+				== false))
 		{
 			com.sybase.esdweb.util.WebServicesCommon.debug("BindingOperation: equals: false ");
 			return
@@ -452,9 +453,8 @@ public class BindingOperation extends WsdlElement
 	} //
 
 	/**
-	 * Fault child of a binding operation: an optional name plus extensibility elements. Only the
-	 * one-argument constructor creates the element Vector; otherwise it exists only once unmarshal
-	 * stores an element or the setter supplies one.
+	 * Fault child of a binding operation: an optional name plus extensibility elements. Each
+	 * constructor creates an empty element Vector; the setter may replace it.
 	 */
 	public class Fault extends WsdlElement
 	{
@@ -472,6 +472,7 @@ public class BindingOperation extends WsdlElement
 		{
 			super();
 			name = "fault";
+			faultExtElems = new java.util.Vector();
 		}
 
 		public void setExtensibilityElements(java.util.Vector faultExtElems)
@@ -562,8 +563,7 @@ public class BindingOperation extends WsdlElement
 
 	/**
 	 * Input child of a binding operation, with an optional name and its extensibility elements.
-	 * The no-argument constructor leaves the Vector null until unmarshal stores an element or
-	 * setExtensibilityElements supplies one.
+	 * Each constructor creates an empty element Vector; setExtensibilityElements may replace it.
 	 */
 	public class Input extends WsdlElement
 	{
@@ -582,6 +582,7 @@ public class BindingOperation extends WsdlElement
 		{
 			super();
 			name = "input";
+			inputExtElems = new java.util.Vector();
 		}
 
 		public void setExtensibilityElements(java.util.Vector inputExtElems)
@@ -698,6 +699,7 @@ public class BindingOperation extends WsdlElement
 		{
 			super();
 			name = "output";
+			outputExtElems = new java.util.Vector();
 		}
 
 		public void setExtensibilityElements(java.util.Vector outputExtElems)

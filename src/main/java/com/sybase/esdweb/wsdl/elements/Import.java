@@ -117,7 +117,7 @@ public class Import extends WsdlElement {
 			this.location = location;
 			int idx = location.lastIndexOf("/");
 			if (idx == -1) {
-				setRootFilename(null);
+				setRootFilename(location);
 			} else {
 				setRootFilename(location.substring(idx + 1));
 			}
@@ -348,7 +348,7 @@ public class Import extends WsdlElement {
 			}
 			WebServicesCommon.debug("< importWsdlDefinition()");
 		} else {
-			// Neither source gave text. The error message is the root filename, which may be null.
+			// Neither source gave text. The error message is the root filename.
 			isWsdlImport = false;
 			WebServicesCommon
 					.debug("<importWsdlDefinition() - importText is NULL");
@@ -381,6 +381,11 @@ public class Import extends WsdlElement {
 			logWarning("NOLOCALFILE", fileName);
 		} catch (Exception e) {
 			logError("PASSTHRU", e.getMessage());
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException ioe) {
+			}
 		}
 		return null;
 	}

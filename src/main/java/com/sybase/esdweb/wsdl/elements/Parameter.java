@@ -158,11 +158,10 @@ public class Parameter extends WsdlElement {
 	 */
 	public void setParamName(String paramName) {
 		// A suffix is appended. For example, "getQuote" becomes "getQuoteInput" when name is
-		// "input", and "getQuoteOutput" for any other name.
+		// "input", and "getQuoteOutput" for any other name. A null name becomes "".
 		if (paramName == null) {
 			this.paramName = "";
-		}
-		if (this.name.equals("input")) {
+		} else if (this.name.equals("input")) {
 			this.paramName = paramName + "Input";
 		} else {
 			this.paramName = paramName + "Output";

@@ -92,7 +92,9 @@ public class Port extends WsdlElement {
 
 	public boolean equals(Port port) {
 
-		if (portName.equals(port.getPortName()) && bindingName.equals(port.getBindingName()) && extensibilityElement.equals(port.getExtensibilityElement()))
+		if (portName.equals(port.getPortName()) && bindingName.equals(port.getBindingName())
+				&& (extensibilityElement == null ? port.getExtensibilityElement() == null
+					: port.getExtensibilityElement() != null && extensibilityElement.equals(port.getExtensibilityElement())))
 			return true;
 		return false;
 	}

@@ -145,12 +145,14 @@ public class PortTypeOperation extends WsdlElement {
 
 	public boolean equals(PortTypeOperation op) {
 		
-		// Compares type, name, parameter order, input and output; faults take part only through
-		// compareFaults.
+		// Compares type, name, parameter order, input and output (a missing one must be missing on
+		// both sides); faults take part only through compareFaults.
 		if (op == null)
 			return false;
 		else if (transmissionType.equals(op.getTransmissionType()) && operationName.equals(op.getOperationName()) && parameterOrder.equals(op.getParameterOrder())
-				&& inMessage.equals(op.getInput()) && outMessage.equals(op.getOutput()) && compareFaults(op.getFaultMessages()))
+				&& (inMessage == null ? op.getInput() == null : op.getInput() != null && inMessage.equals(op.getInput()))
+				&& (outMessage == null ? op.getOutput() == null : op.getOutput() != null && outMessage.equals(op.getOutput()))
+				&& compareFaults(op.getFaultMessages()))
 			return true;
 
 		return false;

@@ -399,6 +399,11 @@ public class Service extends WsdlElement {
                     tnsAbstract, tnsImpl, indent+"    ");
             }
 
+            // The extension, if any, follows the ports.
+            if(extElem != null) {
+                extElem.marshal(sw, tnsAbstract, tnsImpl, indent+"    ");
+            }
+
             // Same indent as open, so the end tag lines up with the start tag.
             close(sw, tnsAbstract, tnsImpl, indent);
         }

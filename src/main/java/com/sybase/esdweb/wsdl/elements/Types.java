@@ -108,14 +108,14 @@ public class Types extends WsdlElement  {
     }
 
     /**
-     * Until any schema exists, a new one is created under targetNamespace; afterwards
-     * targetNamespace must name an existing schema, since a missing one makes get return null and
-     * addType throw NullPointerException. Hashtable also rejects a null targetNamespace.
+     * A namespace with no schema yet gets a new one under targetNamespace; otherwise the type is
+     * added to that namespace's schema. Hashtable rejects a null targetNamespace.
      */
     public void addToSchema(String typeName, String schemaType, String targetNamespace) {
         Schema s = null;
-        if(schemas.isEmpty()) {
+        if(!schemas.containsKey(targetNamespace)) {
             s = new Schema();
+            s.targetNamespace = targetNamespace;
             s.addType(typeName, schemaType);
             schemas.put(targetNamespace, s);
         }
@@ -416,13 +416,13 @@ public class Types extends WsdlElement  {
         public void marshal(StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
             WebServicesCommon.debug("> marshal");
             if(localTypes!=null) {
-                // The targetNamespace written is tnsAbstract, not the one read by unmarshal, so
-                // every schema is written under the same namespace. The default namespace is XML
-                // Schema, so unprefixed declarations inside resolve to it.
+                // The schema's own targetNamespace is written; one added in code under an empty
+                // namespace is written under tnsAbstract. The default namespace is XML Schema, so
+                // unprefixed declarations inside resolve to it.
                 sw.write(indent
                             + "<schema"
                             + " targetNamespace=\""
-                            + tnsAbstract + "\""
+                            + (targetNamespace == null || targetNamespace.equals("") ? tnsAbstract : targetNamespace) + "\""
                             + WebServicesConstants.LINE_SEPARATOR
                             + indent + "      xmlns=\""
                             + "http://www.w3.org/2001/XMLSchema"

@@ -1,5 +1,6 @@
 package com.sybase.esdweb.wsdl.elements;
 
+import com.sybase.esdweb.util.DOM2Writer;
 import com.sybase.esdweb.util.WebServicesCommon;
 import com.sybase.esdweb.util.WebServicesConstants;
 import com.sybase.esdweb.util.WebServicesParser;
@@ -187,9 +188,9 @@ abstract class WsdlElement extends BaseElement implements WsdlConstants {
                         sb.append("<");
                         sb.append(pfx);
                         sb.append("documentation>");
-                        // Text is written as is, with no escaping, so it must already be valid XML
-                        // character content.
-                        sb.append(docText);
+                        // The text is plain (the parser has unescaped it), so &, < and > are
+                        // escaped here.
+                        sb.append(DOM2Writer.normalize(docText));
                         sb.append("</");
                         sb.append(pfx);
                         sb.append("documentation>");
@@ -221,8 +222,8 @@ abstract class WsdlElement extends BaseElement implements WsdlConstants {
      */
     protected void open
     (StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
-        // In case prefix has not been initialized, use no prefix
-        if(prefix == null) {
+        // In case prefix has not been initialized, or is empty, use no prefix
+        if(prefix == null || prefix.equals("")) {
             // The tag is left open with no ">", so callers can append attributes and then end it
             // with ">" or "/>".
             sw.write(indent+"<");
@@ -243,7 +244,7 @@ abstract class WsdlElement extends BaseElement implements WsdlConstants {
      */
     protected void close
     (StringWriter sw, String tnsAbstract, String tnsImpl, String indent) {
-        if(prefix == null) {
+        if(prefix == null || prefix.equals("")) {
             sw.write(indent+"</");
         } else {
             sw.write(indent+"</"+prefix+":");
