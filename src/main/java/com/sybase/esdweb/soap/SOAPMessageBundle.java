@@ -48,9 +48,9 @@ public class SOAPMessageBundle extends ListResourceBundle {
 			{"FCSERVERFAULT", "Server"},
 
 			{"FSVERSIONMISMATCH", "SOAP Version Mismatch Error"},
-			{"FCMUSTUNDERSTAND", "SOAP Must Understand Error"},
-			{"FCCLIENTFAULT", "SOAP Client Error"},
-			{"FCSERVERFAULT", "SOAP Server Error"},
+			{"FSMUSTUNDERSTAND", "SOAP Must Understand Error"},
+			{"FSCLIENTFAULT", "SOAP Client Error"},
+			{"FSSERVERFAULT", "SOAP Server Error"},
 			{"SOAP_FAULT", "Error while processing SOAP Request. " + WebServicesConstants.LINE_SEPARATOR +
 						   "   SOAP Code: {0} " + WebServicesConstants.LINE_SEPARATOR +
 						   "   SOAP Description: {1} " + WebServicesConstants.LINE_SEPARATOR +

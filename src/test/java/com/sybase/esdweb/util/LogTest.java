@@ -10,6 +10,7 @@ import com.sybase.esdweb.wsdl.util.WsdlException;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ResourceBundle;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -64,6 +65,10 @@ public class LogTest {
         assertEquals("Client", se.getFaultCode());
         assertEquals("Service descriptor must not be null in createRequestMessage.",
             new SoapException("INVALIDSRVCDESC", "createRequestMessage", "Client").getMessage());
+        // Fault codes and their descriptions under keys of their own, in both SOAP bundles.
+        assertEquals("Client", new SoapException("FCCLIENTFAULT").getMessage());
+        assertEquals("SOAP Client Error", new SoapException("FSCLIENTFAULT").getMessage());
+        assertEquals("Server", ResourceBundle.getBundle("com.sybase.esdweb.soap.util.SOAPMessageBundle").getString("FCSERVERFAULT"));
         assertEquals("Contact Acme Technical Support. Internal Logic Error: w",
             new WsdlException("LOGIC", "w").getMessage());
     }

@@ -106,13 +106,13 @@ public class Body extends Element
             }
             // This is reached when there are no child elements at all or none of them matches the
             // method name.
-            restoreParentScope(scopeNSList,scopeAttrList);
             logError("BADMETHODNAME",null);
             throw new SoapException("BADMETHODNAME");
         }
         catch(SoapException se)
         {
-            // Failures from the entry also pop this element's scope before propagating.
+            // BADMETHODNAME and failures from the entry pop this element's scope here, once,
+            // before propagating.
             restoreParentScope(scopeNSList,scopeAttrList);
             throw se;
         }

@@ -185,7 +185,6 @@ public class BodyEntry extends Entry
                 if(sd.hasReturn()) 
                 {
                     if(parmElem == null){
-                        restoreParentScope(scopeNSList,scopeAttrList);
                         logError("BADPARAMSET",null);
                         throw new SoapException("BADPARAMSET");
                     }
@@ -214,7 +213,6 @@ public class BodyEntry extends Entry
                 {
                     if(parmElem == null)
                     {
-                        restoreParentScope(scopeNSList,scopeAttrList);
                         logError("BADPARAMSET",null);
                         throw new SoapException("BADPARAMSET");
                     }
@@ -227,7 +225,6 @@ public class BodyEntry extends Entry
                 {
                     // Running out of parameters is reported as BADPARAMSET, the same as a count
                     // mismatch.
-                    restoreParentScope(scopeNSList,scopeAttrList);
                     logError("BADPARAMSET",null);
                     throw new SoapException("BADPARAMSET");
                 }

@@ -3,6 +3,7 @@ package com.sybase.esdweb.soap.elements;
 import com.sybase.esdweb.soap.encoding.SoapMap;
 import com.sybase.esdweb.soap.service.ServiceDescriptor;
 import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.DOM2Writer;
 
 import java.io.StringWriter;
 import java.util.Vector;
@@ -100,17 +101,18 @@ public class CredentialEntry extends Entry {
 		// The scope lists and soapMap are ignored, and no attributes are written. The layout is
 		// fixed: password first, then username.
 		this.writeOpen(sink,_prefix);
+		this.writeCloseBracket(sink);
 		// Only the password line ends with "\n". writeClose adds the line separator after the
-		// username.
+		// username. Both values are written with &, < and > escaped.
 		sink.write(new StringBuffer()
 		.append("<password xsi:type=\"xsd:String\">")
-		.append(_pwd)
+		.append(DOM2Writer.normalize(String.valueOf(_pwd)))
 		.append("</password>\n")
 		.toString());
 		
 		sink.write(new StringBuffer()
 		.append("<username xsi:type=\"xsd:String\">")
-		.append(_username)
+		.append(DOM2Writer.normalize(String.valueOf(_username)))
 		.append("</username>")
 		.toString());
 		

@@ -220,7 +220,6 @@ public class Envelope extends Element {
 			// Any element in this position other than Body, including a second element after
 			// Header, raises BADMSGFORMAT.
 			if(!tempElem.getLocalName().equals("Body")) {
-				restoreParentScope(scopeNSList, scopeAttrList);
 				throw new SoapException("BADMSGFORMAT", "Body");
 			} else {
 				_theBody.unmarshal(tempElem, sd, soapMap, _nsList, _attrList);

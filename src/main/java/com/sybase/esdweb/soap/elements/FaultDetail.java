@@ -4,6 +4,7 @@ import com.sybase.esdweb.soap.encoding.SoapMap;
 import com.sybase.esdweb.soap.service.ServiceDescriptor;
 import com.sybase.esdweb.soap.util.SoapConstants;
 import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.DOM2Writer;
 import com.sybase.esdweb.util.WebServicesCommon;
 
 import java.io.StringWriter;
@@ -96,8 +97,8 @@ public class FaultDetail extends Entry {
 		if(_messageString==null || _messageString.length()<=0)
 			return;
 		sink.write("<message>" + SoapConstants.LINE_SEPARATOR);
-		// Message text goes in verbatim on its own line between the tags.
-		sink.write( _messageString + SoapConstants.LINE_SEPARATOR);
+		// Message text goes in on its own line between the tags, with &, < and > escaped.
+		sink.write( DOM2Writer.normalize(_messageString) + SoapConstants.LINE_SEPARATOR);
 		sink.write("</message>" + SoapConstants.LINE_SEPARATOR);
 		return;
 	}

@@ -4,6 +4,7 @@ import com.sybase.esdweb.soap.encoding.SoapEncodingUtils;
 import com.sybase.esdweb.soap.encoding.SoapMap;
 import com.sybase.esdweb.soap.util.SoapConstants;
 import com.sybase.esdweb.soap.util.SoapException;
+import com.sybase.esdweb.util.DOM2Writer;
 import com.sybase.esdweb.util.WebServicesCommon;
 
 import java.io.StringWriter;
@@ -51,21 +52,21 @@ public class FaultEntry extends BodyEntry {
    public String getFaultString() {
 		WebServicesCommon.debug("> getFaultString");
 	 	// A missing fault string is derived from the fault code and kept in the field. For
-	 	// example, code Client gives FCCLIENTFAULT, and a null or unknown code gives
-	 	// FCSERVERFAULT.
+	 	// example, code Client gives FSCLIENTFAULT, and a null or unknown code gives
+	 	// FSSERVERFAULT.
 	 	if (faultString == null) {
 	 		if (faultCode != null) {
     			if (faultCode.equals("VersionMismatch"))
-    				faultString = "FCVERSIONMISMATCH";
+    				faultString = "FSVERSIONMISMATCH";
     			else if (faultCode.equals("MustUnderstand"))
-    				faultString = "FCMUSTUNDERSTAND";
+    				faultString = "FSMUSTUNDERSTAND";
     			else if (faultCode.equals("Client"))
-    				faultString = "FCCLIENTFAULT";
+    				faultString = "FSCLIENTFAULT";
     			else
-    				faultString = "FCSERVERFAULT";
+    				faultString = "FSSERVERFAULT";
     		}
     		else
-    			faultString = "FCSERVERFAULT";
+    			faultString = "FSSERVERFAULT";
 	    }
 		WebServicesCommon.debug("< getFaultString");
 		// The stored string, whether derived or set, is passed through SoapException and its
@@ -113,18 +114,18 @@ public class FaultEntry extends BodyEntry {
 				StringWriter sink) throws SoapException {
 		WebServicesCommon.debug("> FaultEntry marshal");
 		// This local shadows the inherited prefix. It qualifies the faultcode value, as in
-		// SOAP-ENV:Client, and closes the element, falling back to SOAP-ENV when no prefix is
-		// bound to the envelope namespace.
+		// SOAP-ENV:Client, and opens and closes the element, falling back to SOAP-ENV when no
+		// prefix is bound to the envelope namespace.
 		String _prefix = SoapEncodingUtils.getPrefixFromAttributeList("http://schemas.xmlsoap.org/soap/envelope/", nsList);
 		if (_prefix == null)
 			_prefix = "SOAP-ENV";
-		writeOpen(sink);
+		writeOpen(sink, _prefix);
 		sink.write(">" + SoapConstants.LINE_SEPARATOR);
 		sink.write("<" + "faultcode"+">" + _prefix + ":" +
 			faultCode + "</" + "faultcode" + ">" + SoapConstants.LINE_SEPARATOR );
 		// Calling getFaultString stores a derived string in faultString, so later calls and
-		// toString see it as set.
-		sink.write("<" + "faultstring"+">" + getFaultString() + "</" +
+		// toString see it as set. Its &, < and > are escaped.
+		sink.write("<" + "faultstring"+">" + DOM2Writer.normalize(getFaultString()) + "</" +
 			"faultstring" + ">" + SoapConstants.LINE_SEPARATOR );
 		if(faultDetail != null)
 			faultDetail.marshal(nsList, attrList, soapMap, sink);

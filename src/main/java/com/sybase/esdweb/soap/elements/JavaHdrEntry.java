@@ -111,7 +111,6 @@ public class JavaHdrEntry extends Entry {
 			org.w3c.dom.Element subElem = WebServicesParser.getFirstChildElement(jpElem);
 			// A JavaPkg element with no child element is rejected with MISSINGJAVANAME.
 			if (subElem == null) {
-				restoreParentScope(scopeNSList, scopeAttrList);
 				throw new SoapException("MISSINGJAVANAME");
 			}
 			

@@ -373,7 +373,6 @@ public class Parameter extends WebServicesCommon
                     // For compType int[] and expdType Integer, this creates an Integer[size][].
                     Object tmpAry = Array.newInstance(getWrapperComponent
                                                       (compType, expdType), size);
-                    Array.get(primArray, 0);
                     for (int i=0; i<size; i++) {
                         Object val = convertPrimitiveToObjectArray
                             (Array.get(primArray, i), expdType);

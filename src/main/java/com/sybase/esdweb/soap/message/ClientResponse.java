@@ -48,11 +48,17 @@ public class  ClientResponse extends InboundMsg {
                 _serviceDescriptor = request.getServiceDescriptor();
 
                 // This changes the request's own descriptor object; e.g. "getQuote" becomes
-                // "getQuoteResponse".
-                _serviceDescriptor.setMethodName(_serviceDescriptor.getMethodName() + "Response");
+                // "getQuoteResponse" while the response is read, and "getQuote" again after it, so
+                // the request can be sent again and the descriptor used for another call.
+                String methodName = _serviceDescriptor.getMethodName();
+                _serviceDescriptor.setMethodName(methodName + "Response");
                 _serviceDescriptor.setIsResponse(true);
 
-                parseMessage(xmlString, _serviceDescriptor);
+                try {
+                    parseMessage(xmlString, _serviceDescriptor);
+                } finally {
+                    _serviceDescriptor.setMethodName(methodName);
+                }
             }
 		} else {
 			throw new SoapException(

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -63,6 +64,10 @@ public class HttpsTransport extends SoapTransport {
         (SSLSocketFactory) SSLSocketFactory.getDefault();
       sslSocket =
         (SSLSocket) sslSocketFactory.createSocket(url.getHost(), port);
+      // The handshake checks the server's certificate against the host name of the URL.
+      SSLParameters sslParameters = sslSocket.getSSLParameters();
+      sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+      sslSocket.setSSLParameters(sslParameters);
       debug("created https socket");
     } catch (UnknownHostException uhe) {
       SoapException se = new SoapException("UNKNOWNHOST", url.getHost());

@@ -33,9 +33,9 @@ public class SOAPMessageBundle extends ListResourceBundle
         {"FCCLIENTFAULT", "Client"},
         {"FCSERVERFAULT", "Server"},
         {"FSVERSIONMISMATCH", "SOAP Version Mismatch Error"},
-        {"FCMUSTUNDERSTAND", "SOAP Must Understand Error"},
-        {"FCCLIENTFAULT", "SOAP Client Error"},
-        {"FCSERVERFAULT", "SOAP Server Error"},
+        {"FSMUSTUNDERSTAND", "SOAP Must Understand Error"},
+        {"FSCLIENTFAULT", "SOAP Client Error"},
+        {"FSSERVERFAULT", "SOAP Server Error"},
         {"SOAP_FAULT", "Error while processing SOAP Request. " 
         	+ WebServicesConstants.LINE_SEPARATOR
         	+ "   SOAP Code: {0} " 

@@ -73,14 +73,14 @@ public class SoapAction extends WebServicesCommon {
   /**
    * check if method being invoked is the same as the one we're expecting
    * @param methodParameters the argument values of the invoked method
-   * @return true as soon as one argument's class matches the class of the
+   * @return true when each argument's class matches the class of the
    *         corresponding action parameter
    * @throws SoapException
    */
   public boolean compareParameters(Iterator methodParameters)
     throws SoapException {
-    // Pairs are compared in order and the loop stops at the shorter list. A null argument returns
-    // false even if a later pair would match. Primitive action types are compared through their
+    // Pairs are compared in order and the loop stops at the shorter list. A null argument, or one
+    // whose class differs, returns false. Primitive action types are compared through their
     // wrapper class, because arguments arrive boxed.
     Iterator actionParameters = getActionParams();
     while (methodParameters.hasNext() && actionParameters.hasNext()) {
@@ -97,12 +97,12 @@ public class SoapAction extends WebServicesCommon {
         actionParam = actionObj.getType();
       }
 
-      if (actionParam == methodObj.getClass()) {
-        // if any of the parameters match, the method is accepted
-        return true;
+      if (actionParam != methodObj.getClass()) {
+        // if any of the parameters differ, the method is not accepted
+        return false;
       }
     }
-    return false;
+    return true;
   }
 
   private void parseAction(String soapAction) throws SoapException {

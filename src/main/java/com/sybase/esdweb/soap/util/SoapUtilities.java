@@ -16,6 +16,7 @@ public static boolean parmIsPrimitive(String type)
 		type = type.substring(0, pos);
 		
 	if (type.equals("boolean") || type.equals("byte") ||
+	    type.equals("char")    ||
 	    type.equals("double")  || type.equals("float") ||
 		type.equals("int")     || type.equals("long") ||
 		type.equals("short")   || type.equals("void") )

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sybase.esdweb.soap.encoding.SoapMap;
+import com.sybase.esdweb.soap.message.ClientRequest;
+import com.sybase.esdweb.soap.service.ServiceDescriptor;
+import com.sybase.esdweb.soap.transport.HttpTransport;
 import com.sybase.esdweb.soap.util.SoapException;
 import com.sybase.esdweb.util.WebServicesException;
+import com.sybase.esdweb.wsdl.elements.BindingOperation;
+import com.sybase.esdweb.wsdl.util.SoapBindingInfo;
 
 import endpoint.SampleService;
 import endpoint.SoapEndpoint;
@@ -14,6 +20,7 @@ import endpoint.SoapEndpoint;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -243,6 +250,23 @@ public class SoapProxyTest
         }
     }
 
+    /** A request built once and sent twice reads both answers. */
+    @Test
+    public void aRequestSentTwiceReadsBothAnswers() throws Exception
+    {
+        SoapMap map = new SoapMap();
+        ServiceDescriptor sd = new ServiceDescriptor("Sample.add in,int,a in,int,b return,int", map);
+        sd.getParameter(0).setValue(4);
+        sd.getParameter(1).setValue(5);
+        SoapBindingInfo bi = new SoapBindingInfo(null, new BindingOperation());
+        bi.setInBodyNamespace("urn:sample");
+        sd.setBindingInfo(bi);
+        ClientRequest request = new ClientRequest();
+        request.createRequestMessage(sd, map, new StringWriter());
+        assertEquals(9, request.send(new HttpTransport(address)).getReturn());
+        assertEquals(9, request.send(new HttpTransport(address)).getReturn());
+    }
+
     /** Job 8. The JVM reads the trust store at its first TLS connection, which is this one. */
     @Test
     public void callsOverHttpsWithACacertFile() throws Exception
@@ -268,6 +292,16 @@ public class SoapProxyTest
             SoapProxy proxy = proxy("https://localhost:" + tls.getPort() + "/sample");
             proxy.setCacertFile(trustStore.getPath());
             assertEquals(5, proxy.invokeService("add", args(2, 3)));
+            try
+            {
+                // The certificate names localhost, not 127.0.0.1.
+                proxy("https://127.0.0.1:" + tls.getPort() + "/sample").invokeService("add", args(2, 3));
+                fail();
+            }
+            catch (SoapException e)
+            {
+                assertTrue(e.getMessage(), e.getMessage().contains("SSLHandshakeException"));
+            }
         }
         finally
         {

@@ -76,6 +76,42 @@ public class ServiceManagerTest {
         assertEquals(Integer.valueOf(1250), received.getParameter(1).getValue());
     }
 
+    /** A Body that declares more namespaces than its Envelope, around the given content. */
+    private static String envelope(String content) {
+        return "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Body"
+            + " xmlns:m=\"urn:bank\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
+            + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:SOAP-ENC=\"http://schemas.xmlsoap.org/soap/encoding/\""
+            + " SOAP-ENV:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" + content + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+    }
+
+    @Test
+    public void requestsWithoutTheMethodOrTheBodyAreRejected() throws Exception {
+        String[][] cases = {
+            {envelope("<m:withdraw/>"), "No valid method name found in Body element"},
+            {envelope("").replace("Body", "Other"), "Required SOAP element \"Body\" missing from message"},
+        };
+        for (String[] c : cases) {
+            InboundMsg in = new InboundMsg();
+            in.setSoapMap(map);
+            try {
+                in.parseMessage(c[0], new ServiceManager(ACTION, map).getServiceDescriptor(0));
+                fail();
+            } catch (SoapException se) {
+                assertEquals(c[1], se.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void anEmptyArrayOfArraysIsRead() throws Exception {
+        ServiceDescriptor sd = new ServiceManager("Bank/Account.transfer in,java.lang.Integer[][],grid return,boolean", map)
+            .getServiceDescriptor(0);
+        InboundMsg in = new InboundMsg();
+        in.setSoapMap(map);
+        in.parseMessage(envelope("<m:transfer><grid xsi:type=\"SOAP-ENC:Array\" SOAP-ENC:arrayType=\"xsd:int[][0]\"/></m:transfer>"), sd);
+        assertEquals(0, ((Integer[][]) sd.getParameter(0).getValue()).length);
+    }
+
     @Test
     public void unknownActionIsAClientFault() {
         try {

@@ -95,8 +95,12 @@ public class ResourceManagerImpl implements ResourceManager
 	public String getString(Class callerClass, String key, String defaultFormat, Object[] arguments){
 		
 		// The arguments array is rewritten in place: null becomes "null", and anything but a
-		// String, Number or Date becomes its toString().
-		MessageFormat f = new MessageFormat(getString(callerClass,key,defaultFormat));
+		// String, Number or Date becomes its toString(). With no format found and no default,
+		// null is returned, as the unformatted lookup does.
+		String format = getString(callerClass,key,defaultFormat);
+		if(format == null)
+			return null;
+		MessageFormat f = new MessageFormat(format);
     	for(int i=0;i<arguments.length;i++){
    			if(arguments[i]==null)
                      arguments[i] = "null";
