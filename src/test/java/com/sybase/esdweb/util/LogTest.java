@@ -86,6 +86,8 @@ public class LogTest {
             assertEquals("Unable to find property file \"b.props\".", WebServicesException
                 .createLocalizedException(WebServicesMsgIds.MISSINGPROPFILE, new Object[] { "b.props" }).getMessage());
             WebServicesException.createLocalizedException(WebServicesMsgIds.JARFILENAMESNULL);
+            assertEquals("Contact Acme Technical Support. Internal Logic Error: w",
+                WsdlException.createLocalizedException("LOGIC", new Object[] { "w" }).getMessage());
         } finally {
             System.setOut(oldOut);
         }

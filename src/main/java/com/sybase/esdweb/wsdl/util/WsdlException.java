@@ -26,10 +26,10 @@ public class WsdlException extends Exception {
 	}
 
 	public static WsdlException createLocalizedException(String templateKey) {
-		return new WsdlException(Localizer.getLocalizedString(CLASS_NAME, templateKey));
+		return new WsdlException(templateKey);
 	}
 
 	public static WsdlException createLocalizedException(String templateKey, Object[] messageArgs) {
-		return new WsdlException(Localizer.getLocalizedString(CLASS_NAME, templateKey, messageArgs));
+		return new WsdlException(templateKey, messageArgs);
 	}
 }
