@@ -107,6 +107,7 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 			else
 			{
 				debug("itemBean is null");
+				idx++;
 			}
 		}
 
@@ -147,13 +148,13 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 		String localPart = res.getLocalPart();
 		try
 		{
-			theArray = Array.newInstance(DatatypeUtils.getClassType(getArrayElemType(localPart), soapMap), getDeclaredSize(localPart));
+			theArray = Array.newInstance(DatatypeUtils.getClassType(getArrayElemType(localPart), soapMap), getDeclaredSize(localPart, arrayElem));
 		}
 		catch (WebServicesException wse)
 		{
 			throw new SoapException("EXCEPTION_WRAPPER", wse.getMessage());
 		}
-		int declLen = getDeclaredSize(localPart);
+		int declLen = getDeclaredSize(localPart, arrayElem);
 
 		int	numElem = WebServicesParser.countKids(arrayElem, Node.ELEMENT_NODE);
 		int arrayIdx = SoapEncodingUtils.getArrayOffset(arrayElem, declLen - numElem);
@@ -216,7 +217,7 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 		arrayItemType.setLocalPart(componentTypeName);
 
 		// Verify Length
-		int declLength = getDeclaredSize(arrayType.getLocalPart());
+		int declLength = getDeclaredSize(arrayType.getLocalPart(), arrayEl);
 		if (WebServicesParser.countKids(arrayEl, Node.ELEMENT_NODE) > declLength)
 		{
 			logError("BADLENSPEC", null);
@@ -231,7 +232,7 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 		return Array.newInstance(componentType, declLength);
 	}
 
-	private int getDeclaredSize(String declType) throws SoapException
+	private int getDeclaredSize(String declType, Element arrayEl) throws SoapException
 	{
 		debug("> getDeclaredSize()");
 		int size = 0;
@@ -243,6 +244,10 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 			logError("BADARRAYSPEC", declType);
 			throw new SoapException("BADARRAYSPEC", declType);
 		}
+
+		//- empty brackets, as in ns1:string[], give no length: the array is as long as its items
+		if (rbrak == lbrak + 1)
+			return WebServicesParser.countKids(arrayEl, Node.ELEMENT_NODE);
 
 		try
 		{
@@ -321,7 +326,7 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 
 		//- get the declared size and make the vector be that size.
 		//- we need to do this coz vectors can be sparse and we need to know the actuall vector size
-		int declSize = getDeclaredSize(localPart);
+		int declSize = getDeclaredSize(localPart, vectorParm);
 
 		Vector v = new Vector();
 		for (int i=0; i < declSize; i++)
@@ -365,7 +370,7 @@ public class ArrayDeserializer extends WebServicesCommon implements Deserializer
 				isSparse = ((Boolean)tmpRes[1]).booleanValue();
 			}
 
-			v.set(idx++, itemBean.getValue());
+			v.set(idx++, (itemBean != null) ? itemBean.getValue() : null);
 		}
 
 		debug("< deserializeVector()");

@@ -179,6 +179,11 @@ public class ArraySerializer implements Serializer
 				{
 		       			SoapEncodingUtils.writeXMLElementHeader(inScopeEncStyle, javaType, context, writerIn, nsList, soapMap, elementType, "", true);
 				}
+				else
+				{
+					SoapEncodingUtils.writeXMLElementHeader(inScopeEncStyle, javaType, context, writerIn, nsList, soapMap, elementType, "NNNNN", false);
+					writerIn.write("</" + context + '>');
+				}
 			}
 		}
 		catch (SoapException se)

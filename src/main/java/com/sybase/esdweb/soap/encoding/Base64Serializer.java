@@ -113,13 +113,15 @@ public class Base64Serializer
 	    
 	    // The whole element is written in one call: start tag, encoded text, end tag. For example,
 	    // context "data" with prefixes xsi and SOAP-ENC gives <data
-	    // xsi:type="SOAP-ENC:base64Binary">...</data>.
+	    // xsi:type="SOAP-ENC:base64Binary">...</data>; a null src gives the self-closed
+	    // <data xsi:type="SOAP-ENC:base64Binary" xsi:null="true"/>.
 	    sink.write('<' + context.toString() + ' ' +
 		       xsiNSPrefix + ":type=\"" +
 		       soapEncodingUriPrefix + ":" +
-		       "base64Binary" + "\">" +
-		       Base64.encode(theBytes) +
-		       "</" + context + '>');
+		       "base64Binary" + "\"" +
+		       (nullValue ? " " + xsiNSPrefix + ":null=\"true\"/>" :
+		       ">" + Base64.encode(theBytes) +
+		       "</" + context + '>'));
         }
         catch (java.io.IOException e) {
             throw new SerializerException(e.getMessage());

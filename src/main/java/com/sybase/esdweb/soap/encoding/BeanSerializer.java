@@ -288,8 +288,9 @@ public class BeanSerializer extends WebServicesCommon
     {
 	try {
 	    PropertyDescriptor[] props_array = getPropertyDescriptors(javaType);
-	    // Copies each readable property of val into holder through its setter. Any exception ends
-	    // the copy at that property, and properties already copied keep their new values.
+	    // Copies each readable and writable property of val into holder through its setter. Any
+	    // exception ends the copy at that property, and properties already copied keep their new
+	    // values.
 	    for (int i=0; i<props_array.length; i++) {
 		String propName = props_array[i].getName();
 		Class propType = props_array[i].getPropertyType();
@@ -302,7 +303,7 @@ public class BeanSerializer extends WebServicesCommon
 		Method readMethod = props_array[i].getReadMethod();
 		Method writeMethod = props_array[i].getWriteMethod();
 		Object propVal = null;
-		if(readMethod != null) { // if readmethod is null propery not readable
+		if(readMethod != null && writeMethod != null) { // a property not both readable and writable is not copied
 		    // A null val copies nothing.
 		    if (val != null) {
 			propVal = readMethod.invoke(val);

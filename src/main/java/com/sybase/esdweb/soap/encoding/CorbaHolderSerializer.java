@@ -54,12 +54,12 @@ public class CorbaHolderSerializer
       // caller's list.
       Vector nsList = new Vector(currNsList);
       try {
-           // Treat null as a special case.
-	   boolean nullValue = (src == null);
+           // Treat null, and a StringHolder holding null, as a special case.
+	   boolean nullValue = (src == null) || (src instanceof StringHolder && ((StringHolder)src).value == null);
 	   boolean templateGen = false;
       
 	   // When the template property is "YES", a null src is written as a non-null element holding
-	   // the placeholder text XXXXX.
+	   // the placeholder text XXXXX; otherwise as a self-closed null element with no end tag.
 	   if (nullValue)
 	   {
 		String val = 
@@ -84,7 +84,7 @@ public class CorbaHolderSerializer
 	   // Primitive holders use Java string conversion; for example, a DoubleHolder of 1.5 writes
 	   // "1.5" and a BooleanHolder writes "true" or "false". A holder of any other type leaves the
 	   // element body empty.
-	   if (src != null) {
+	   if (!nullValue && !templateGen) {
 	      if(src instanceof BooleanHolder) 
 	          sink.write(((BooleanHolder)src).value + "");
 	      else if(src instanceof ByteHolder) 
@@ -107,7 +107,8 @@ public class CorbaHolderSerializer
 	   }
 
 	   // Close the element.
-	   sink.write("</" + context + ">");
+	   if (!nullValue)
+	     sink.write("</" + context + ">");
       } catch(IOException ioe) {
       throw new SerializerException(ioe.getMessage());
       } catch (SoapException e) {

@@ -55,6 +55,9 @@ public class EAServerBase64Serializer extends WebServicesCommon
 	  throws SerializerException
       {
       // Only the message of an IOException or SoapException is kept; no cause is attached.
+      // The list is copied so that namespaces declared on this element do not reach the caller's
+      // list.
+      nsList = new Vector(nsList);
       try {
 	  byte[] theBytes =  null;
 
@@ -88,9 +91,8 @@ public class EAServerBase64Serializer extends WebServicesCommon
 		    Vector uencNs = soapMap.getEncodingNamespaces(javaType);
 	StringWriter localNamespaces = null;
 		    if (uencNs != null) {
-		 // Each declaration the registry ties to javaType is appended to nsList if it is missing.
-		 // nsList is the caller's vector, not a copy, so these additions remain after this call
-		 // returns.
+		 // Each declaration the registry ties to javaType is appended to nsList if it is missing,
+		 // and written on this element's start tag.
 		 for(int i=0; i<uencNs.size(); i++) { 
 		     Attribute a = (Attribute)uencNs.get(i);
 		     if (!SoapEncodingUtils.namespaceUriAlreadyDefined(nsList, a)) {			if (localNamespaces == null) {
@@ -133,16 +135,20 @@ public class EAServerBase64Serializer extends WebServicesCommon
 	
 	soapMap.queryElementType(javaType, nsList, inScopeEncStyle);
 
+	String soapEncPrefix =
 			    SoapEncodingUtils.getPrefixFromAttributeList("http://schemas.xmlsoap.org/soap/encoding/", nsList);
 
-	// The type is written with the literal prefix SOAP-ENC and the name base64, whatever nsList
-	// binds, e.g. <data xsi:type="SOAP-ENC:base64">...</data>.
+	// The type is written with the prefix nsList binds to the SOAP encoding and the name base64,
+	// e.g. <data xsi:type="SOAP-ENC:base64">...</data>, or <data xsi:type="SOAP-ENC:base64"
+	// xsi:null="true"/> for a null src.
 	sink.write('<' + context.toString() + ' ' +
 		       xsiNSPrefix + ":type=\"" +
-		       "SOAP-ENC:" +
-		       "base64" + "\">" +
-		 Base64.encode(theBytes) +
-		 "</" + context + '>');
+		       soapEncPrefix + ":" +
+		       "base64" + "\"" +
+		       (localNamespaces != null ? " " + localNamespaces : "") +
+		       (nullValue ? " " + xsiNSPrefix + ":null=\"true\"/>" :
+		 ">" + Base64.encode(theBytes) +
+		 "</" + context + '>'));
     }      
       catch (java.io.IOException e) {
 	    throw new SerializerException(e.getMessage());

@@ -271,9 +271,10 @@ public class SoapEncodingUtils extends WebServicesCommon {
       String aValue = a.getValue();
 
       // If an attribute with a known xml schema URI has already been
-      // added to nsList, don't add any more, reference the one already
-      // defined.
-      if (SoapMap.isKnownSchemaVersion(aValue)
+      // added to nsList, don't add any more schema URIs, reference the one
+      // already defined.
+      if ((SoapMap.isKnownSchemaVersion(aValue)
+        && SoapMap.isKnownSchemaVersion(uncNsAttr.getValue()))
         || aValue.equals(uncNsAttr.getValue())) {
         return true;
 

@@ -306,7 +306,11 @@ public class SoapMap extends WebServicesCommon {
       String[] dirs = { System.getProperty("soap.client.proxy.user.encoding", System.getProperty("user.dir")) };
       InputStream inputStream = FileUtils.readFile("user.encoding.props", dirs);
 
-      propList.load(inputStream);
+      try {
+        propList.load(inputStream);
+      } finally {
+        inputStream.close();
+      }
 
       String userTypeDefs = propList.getProperty("soap.user.encodings");
       if (userTypeDefs != null) {

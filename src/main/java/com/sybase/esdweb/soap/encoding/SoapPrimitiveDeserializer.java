@@ -146,6 +146,9 @@ public class SoapPrimitiveDeserializer extends WebServicesCommon implements Dese
       SoapException s = new SoapException("LOGIC", logicError);
       throw new DeserializerException(s.getMessage());
 
+    } catch (DeserializerException de) {
+      // The LOGIC error above reaches the caller as it is.
+      throw de;
     } catch (Exception e) {
 
       debug("Exception caught is: " + e);

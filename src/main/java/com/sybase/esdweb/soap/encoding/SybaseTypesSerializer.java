@@ -341,7 +341,7 @@ public class SybaseTypesSerializer
 						Element timeValueElem = WebServicesParser.getNextSiblingElement(dateValueElem);
 						String dateValue = WebServicesParser.getChildCharacterData(dateValueElem);
 						String timeValue = WebServicesParser.getChildCharacterData(timeValueElem);
-						return new Bean(parmName, timeClass, new Timestamp(Double.parseDouble(dateValue), Double.parseDouble(timeValue)));
+						return new Bean(parmName, timestampClass, new Timestamp(Double.parseDouble(dateValue), Double.parseDouble(timeValue)));
 					}
 
 	                else 

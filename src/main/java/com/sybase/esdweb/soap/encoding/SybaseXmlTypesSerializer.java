@@ -65,6 +65,8 @@ public class SybaseXmlTypesSerializer implements Serializer, Deserializer {
 				theTime = (TimeInfo) theValue;
 			}
 
+			// A null element is self-closed by its header and gets no child.
+			if (!isNull) {
 			sink.write(SoapConstants.LINE_SEPARATOR);
 			// The child "date" is declared with the outer javaType, not with a separate date type.
 			SoapEncodingUtils.writeXMLElementHeader(encodingStyle,
@@ -79,6 +81,7 @@ public class SybaseXmlTypesSerializer implements Serializer, Deserializer {
 			// The child text comes from String.valueOf, so the formatting of TimeInfo.toString
 			// decides what goes on the wire.
 			sink.write(String.valueOf(theTime) + "</date>" + SoapConstants.LINE_SEPARATOR);
+			}
 
 			if (theValue != null) {
 				sink.write("</" + context + ">");

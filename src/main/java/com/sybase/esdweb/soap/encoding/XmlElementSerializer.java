@@ -10,7 +10,10 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Vector;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 /**
  * Serializes DOM elements as literal XML and deserializes literal XML
@@ -59,6 +62,14 @@ public class XmlElementSerializer implements Serializer, Deserializer {
                 throw new SerializerException(se.getMessage());
 			}
 
+			// A null element is written self-closed and marked null with the in-scope xsi prefix.
+			if (isNull) {
+				String xsiNSPrefix = SoapEncodingUtils.getPrefixFromAttributeList(
+					"http://www.w3.org/2001/XMLSchema-instance", nsList);
+				sink.write("<" + (String) name + " " + xsiNSPrefix + ":null=\"true\"/>");
+				return;
+			}
+
 			String soapEnvNSPrefix =
 				SoapEncodingUtils.getPrefixFromAttributeList(
 					"http://schemas.xmlsoap.org/soap/envelope/",
@@ -78,7 +89,12 @@ public class XmlElementSerializer implements Serializer, Deserializer {
 					+ "\"> "
 					+ WebServicesConstants.LINE_SEPARATOR);
 
-			DOM2Writer.serializeAsXML((Element) src, sink);
+			// A template holds the placeholder XXXXX in place of the element.
+			if (isTemplate) {
+				sink.write("XXXXX");
+			} else {
+				DOM2Writer.serializeAsXML((Element) src, sink);
+			}
 
 			sink.write(WebServicesConstants.LINE_SEPARATOR + "</" + (String)name + ">");
 
@@ -107,10 +123,26 @@ public class XmlElementSerializer implements Serializer, Deserializer {
 	}
 
 
+	/**
+	 * An element has no holder, so the out value is copied into the caller's element: its
+	 * attributes and children are replaced by those of value. A null value, or value itself (from
+	 * getOutParameterObject), leaves it as it is.
+	 */
 	public void setValueAsOutParameter(Object destObj,
                                        Class expectedClass,
                                        Object value ) {
-        destObj = value;
+        Element dest = (Element) destObj;
+        if (value != null && value != destObj) {
+            while (dest.getAttributes().getLength() > 0)
+                dest.removeAttributeNode((Attr) dest.getAttributes().item(0));
+            while (dest.getFirstChild() != null)
+                dest.removeChild(dest.getFirstChild());
+            NamedNodeMap attrs = ((Element) value).getAttributes();
+            for (int i = 0; i < attrs.getLength(); i++)
+                dest.setAttributeNodeNS((Attr) dest.getOwnerDocument().importNode(attrs.item(i), true));
+            for (Node n = ((Element) value).getFirstChild(); n != null; n = n.getNextSibling())
+                dest.appendChild(dest.getOwnerDocument().importNode(n, true));
+        }
     }
 
 

@@ -13,9 +13,13 @@ import endpoint.SoapEndpoint;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -160,6 +164,53 @@ public class SoapProxyTest
         proxy.invokeService("minMax", args(new int[] {5, -2, 9}, min, max));
         assertEquals(-2, min.value);
         assertEquals(9, max.value);
+
+        // An unset string goes out as a null element (the stand-in reads it as "").
+        StringHolder unset = new StringHolder();
+        proxy.invokeService("shout", args(unset));
+        assertEquals("", unset.value);
+    }
+
+    /** An answer whose array gives no length ("xsd:int[]") and holds a null item. */
+    @Test
+    public void anUnsizedArrayWithANullItemIsRead() throws Exception
+    {
+        String answer = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
+            + " xmlns:SOAP-ENC=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
+            + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" SOAP-ENV:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">"
+            + "<SOAP-ENV:Body><m:squaresResponse xmlns:m=\"urn:p1\">"
+            + "<return xsi:type=\"SOAP-ENC:Array\" SOAP-ENC:arrayType=\"xsd:int[]\"><item xsi:type=\"xsd:int\">1</item>"
+            + "<item xsi:type=\"xsd:int\" xsi:null=\"true\"/><item xsi:type=\"xsd:int\">9</item></return>"
+            + "</m:squaresResponse></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket s = server.accept())
+            {
+                // the request's header lines, then the answer; the client reads to the end
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty())
+                {
+                }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\n\r\n" + answer).getBytes("UTF-8"));
+                s.shutdownOutput();
+                while (in.read() != -1)
+                {
+                }
+            }
+            catch (IOException e)
+            {
+                // the test fails on its own
+            }
+        }).start();
+        try
+        {
+            SoapProxy proxy = proxy("http://localhost:" + server.getLocalPort() + "/sample");
+            assertArrayEquals(new int[] {1, 0, 9}, (int[]) proxy.invokeService("squares", args(new int[] {1, -2, 3})));
+        }
+        finally
+        {
+            server.close();
+        }
     }
 
     @Test
