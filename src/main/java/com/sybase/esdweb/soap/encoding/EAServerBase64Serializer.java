@@ -181,13 +181,11 @@ public class EAServerBase64Serializer extends WebServicesCommon
 	    String parmName = src.getTagName();
 	    String value = WebServicesParser.getChildCharacterData(src);
 	    // The byte[] Class is resolved on first use and cached in the static field.
-	    Bean ret = new Bean(parmName,
+	    return new Bean(parmName,
 			(byteArrayClass == null)?
 			(byteArrayClass = 
 			    loadClass("[B")):byteArrayClass,
 			    Base64.decode(value));
-			
-	    return ret;
 	}
 	
 	/**

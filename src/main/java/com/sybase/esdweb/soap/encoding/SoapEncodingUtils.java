@@ -761,9 +761,8 @@ public class SoapEncodingUtils extends WebServicesCommon {
         throw new SoapException("BADSPARSEARRAY");
       }
 
-      Object[] ret = new Object[] {
+      return new Object[] {
         new Integer(0), new Boolean(false)};
-        return ret;
 
     }
     // Valid positions are 0 to declLen-1. For pos 5 and declLen 5 the message arguments are "5"
@@ -774,9 +773,8 @@ public class SoapEncodingUtils extends WebServicesCommon {
       throw new SoapException("BADOFFSETRANGE", args);
     }
 
-    Object[] ret = new Object[] {
+    return new Object[] {
         new Integer(pos), new Boolean(true)};
-        return ret;
 
   }
 
