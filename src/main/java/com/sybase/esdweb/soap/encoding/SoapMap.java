@@ -766,7 +766,7 @@ public class SoapMap extends WebServicesCommon {
     String xml2JavaKey = getKey(qType, encodingStyleURI);
     Enumeration e = xml2JavaReg.keys();
     while (e.hasMoreElements()) {
-      System.out.println((String) e.nextElement());
+      System.out.println(e.nextElement());
     }
     debug("xml2JavaKey: " + xml2JavaKey);
 
@@ -899,7 +899,7 @@ public class SoapMap extends WebServicesCommon {
     // queryElementType tries the encoding style URI as a namespace first. classKey must have a
     // serUriReg entry. Both attributes come from the last mapTypes call for classKey.
     final Vector v = new Vector();
-    v.add((com.sybase.esdweb.soap.elements.Attribute) encStylesReg.get(classKey));
+    v.add(encStylesReg.get(classKey));
 
     final com.sybase.esdweb.soap.elements.Attribute a = (com.sybase.esdweb.soap.elements.Attribute) serUriReg.get(classKey);
     debug("attr value: " + a.getValue());
