@@ -41,7 +41,7 @@ import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.StringHolder;
 
 /**
- * Jobs 7 and 8: rpc/encoded operations called through SoapProxy, over HTTP and HTTPS, against the
+ * Rpc/encoded operations called through SoapProxy, over HTTP and HTTPS, against the
  * stand-in endpoint of stubs/ serving endpoint.SampleService.
  */
 public class SoapProxyTest
@@ -318,7 +318,7 @@ public class SoapProxyTest
         assertEquals(9, request.send(new HttpTransport(address)).getReturn());
     }
 
-    /** Job 8. The JVM reads the trust store at its first TLS connection, which is this one. */
+    /** The JVM reads the trust store at its first TLS connection, which is this one. */
     @Test
     public void callsOverHttpsWithACacertFile() throws Exception
     {

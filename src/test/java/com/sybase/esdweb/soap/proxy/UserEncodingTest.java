@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 9: a bean registered in user.encoding.props, and the server's BCD/MJD value types, in calls
+ * A bean registered in user.encoding.props, and the server's BCD/MJD value types, in calls
  * through SoapProxy to the stand-in endpoint serving endpoint.SampleService.
  */
 public class UserEncodingTest
