@@ -176,7 +176,7 @@ public class ServiceDescriptor extends WebServicesCommon {
     } else return ""; 
   }
 
-    public BindingInfo setBindingInfo() {
+    public BindingInfo getBindingInfo() {
       return this.bindingInfo;
     }
 
