@@ -211,11 +211,10 @@ public class Envelope extends Element {
 			org.w3c.dom.Element tempElem = WebServicesParser.getFirstChildElement(envElem);
 			if(tempElem.getLocalName().equals("Header")) {
 				_theHeader = new Header();
-				org.w3c.dom.Element headerElem = tempElem;
 				// Header and body get this envelope's own _nsList and _attrList as their scope,
 				// not the caller's lists.
 				_theHeader.unmarshal(tempElem, sd, soapMap, _nsList, _attrList);
-				tempElem = WebServicesParser.getNextSiblingElement(headerElem);
+				tempElem = WebServicesParser.getNextSiblingElement(tempElem);
 			}
 			// Any element in this position other than Body, including a second element after
 			// Header, raises BADMSGFORMAT.

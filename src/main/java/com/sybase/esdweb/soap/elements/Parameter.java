@@ -293,7 +293,7 @@ public class Parameter extends WebServicesCommon
                 for (int i=0; i < size; i++) {
                     bigBytes[i] = new Byte(tmpBytes[i]);
                 }
-                _value = (Object) bigBytes;
+                _value = bigBytes;
             } else if ( _type.isArray() ) {  // strip out weird high level arrays
                 // The base type of a nested array type decides the boxing. For example, a value of
                 // int[][] for Integer[][] becomes Integer[][].
@@ -306,7 +306,7 @@ public class Parameter extends WebServicesCommon
                     _value = pBean.getValue();
                 } else {
                     if ( _value == null) {
-                        _value = (Object) deser.getOutParameterObject(_type, pBean.getValue());
+                        _value = deser.getOutParameterObject(_type, pBean.getValue());
                     }
                     if (_value != null) {
                       deser.setValueAsOutParameter(_value, _type, pBean.getValue());

@@ -157,8 +157,7 @@ public ClientResponse send(Transport transport) throws SoapException, WebService
 	debug("Response: " + responseString);
 	
 	// The constructor parses the reply and throws on a SOAP fault or a malformed response.
-	ClientResponse response = new ClientResponse(responseString, this);
-	return response;
+	return new ClientResponse(responseString, this);
 }
 
 

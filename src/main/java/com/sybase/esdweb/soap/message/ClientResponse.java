@@ -230,7 +230,7 @@ public class  ClientResponse extends InboundMsg {
         if ((_serviceDescriptor != null) && (_serviceDescriptor.getRtn() != null)) {
             return _serviceDescriptor.getRtn().getValue();
         } else {
-            return (Object)null;
+            return null;
         }
     }
 

@@ -3,7 +3,6 @@ package com.sybase.esdweb.soap.message;
 import com.sybase.esdweb.soap.elements.Attribute;
 import com.sybase.esdweb.soap.elements.BodyEntry;
 import com.sybase.esdweb.soap.elements.Envelope;
-import com.sybase.esdweb.soap.elements.Header;
 import com.sybase.esdweb.soap.encoding.SoapMap;
 import com.sybase.esdweb.soap.service.ServiceDescriptor;
 import com.sybase.esdweb.soap.util.SoapConstants;
@@ -62,7 +61,7 @@ public class OutboundMsg extends SoapMessage {
 		if(headerEntries != null) {
 			_envelope.setHeaderEntries(headerEntries);
 		}else{
-			_envelope.setHeader((Header)null);
+			_envelope.setHeader(null);
 		}
 
 		//now walk the tree down

@@ -48,12 +48,8 @@ public class SoapProxy
     throws SoapException, WebServicesException
     {
 
-        Object rtn = null;
-
     	// Returns the return value from the first destination that succeeds.
-    	rtn = this.proxyManager.invokeService( name, params );
-
-        return rtn;
+    	return this.proxyManager.invokeService( name, params );
     }
 
     public void setWsdlFilename( String filename )

@@ -417,7 +417,7 @@ public class ServiceDescriptor extends WebServicesCommon {
       soapMap = new SoapMap();
 
     StringTokenizer saTokens = new StringTokenizer(soapAction);
-    String classAndMethodName = (String) saTokens.nextToken();
+    String classAndMethodName = saTokens.nextToken();
     int idx = classAndMethodName.lastIndexOf(".");
     if(idx != -1)
     {

@@ -111,9 +111,7 @@ public class ResourceManagerImpl implements ResourceManager
 				     arguments[i] = arguments[i].toString(); 
             
 		}
-		String s =  f.format(arguments);
-		
-		return s;
+		return f.format(arguments);
 	}
 	public String getString( String key, String defaultFormat, Object[] arguments )
 	{
