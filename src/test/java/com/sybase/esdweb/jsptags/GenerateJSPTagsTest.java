@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.omg.CORBA.IntHolder;
 
 /**
- * Job 1: one input with two services of one WSDL gives a TLD and a jar per service, and a tag
+ * One input with two services of one WSDL gives a TLD and a jar per service, and a tag
  * loaded from its jar calls the stand-in endpoint and returns the value it computed; a third
  * service whose listed operation it does not offer gets neither.
  */
