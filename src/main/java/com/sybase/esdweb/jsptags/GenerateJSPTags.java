@@ -972,7 +972,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         trace ("Exiting generateJavaConstructor");
     }
 
-    public String capitalize (String name)
+    public String decapitalize (String name)
     {
         String toReturn = Introspector.decapitalize (name);
         trace ("Exiting capitalize with: " + toReturn);
@@ -988,13 +988,13 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         getObjectType (parm);
 
         String parmName = getParameterName (parm, ws, opOverride, false);
-        String capitalParmName = capitalize (parmName);
+        String decapitalParmName = decapitalize (parmName);
 
         // Arrays get an extra setter taking an index, which writes into the existing array. The
         // whole-value setter below is always emitted.
         if (isParameterArray (parm))
         {
-            ow.write ("    public void set" + capitalParmName + "(int index, " +
+            ow.write ("    public void set" + decapitalParmName + "(int index, " +
                                 getObjectBaseType (parm) + " " +
                                 parmName + ")" + 
                                 " throws JspException\n");
@@ -1015,7 +1015,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
             ow.write ("    } \n");
         }
 
-        ow.write ("    public void set" + capitalParmName + "(" + getObjectType (parm) + " " +
+        ow.write ("    public void set" + decapitalParmName + "(" + getObjectType (parm) + " " +
                             parmName + ")" +
                             " throws JspException\n");
         ow.write ("    { \n");
@@ -1086,7 +1086,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                     parmName = getParameterName (parm, ws, opOverride, false);
                 }
 
-                String capitalParmName = capitalize (parmName);
+                String decapitalParmName = decapitalize (parmName);
                 String parmType = getObjectType (parm);
 
 
@@ -1094,13 +1094,13 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                 // BeanInfo tells them apart by argument count.
                 if (isParameterArray (parm))
                 {
-                    ow.write ("    public " + getObjectBaseType (parm) + " get" + capitalParmName + "(int index) \n");
+                    ow.write ("    public " + getObjectBaseType (parm) + " get" + decapitalParmName + "(int index) \n");
                     ow.write ("    { \n");
                     ow.write ("        return (" + parmName + "[index]); \n");
                     ow.write ("    } \n");
                 }
 
-                ow.write ("    public " + parmType + " get" + capitalParmName + "()\n");
+                ow.write ("    public " + parmType + " get" + decapitalParmName + "()\n");
                 ow.write ("    { \n");
                 ow.write ("        return (" + parmName + "); \n");
                 ow.write ("    } \n");
@@ -1269,7 +1269,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         ow.write ("        { \n");
         ow.write ("            String methodName = allMethods[count].getName (); \n");
         // The generated lookup rebuilds accessor names with Introspector.decapitalize. That is the
-        // same transform capitalize() applies when the setters and getters are emitted, so both
+        // same transform decapitalize() applies when the setters and getters are emitted, so both
         // sides must change together or no descriptor finds its methods.
         ow.write ("            String setMethod = \"set\" + Introspector.decapitalize (name); \n");
         ow.write ("            String getMethod = \"get\" + Introspector.decapitalize (name); \n");
