@@ -541,8 +541,6 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
         parms = ws.getParameters();
         ws.getEndPoints();
         
-        int opStatus = 0;
-
         methodName = ws.getMethodName();
 
         // cleanMethodName is read by writeException, getReturnVarName and generateTLD, so it must
@@ -681,7 +679,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
         // Status 0 means no restriction applies: either serviceNode is null or it lists no
         // operations, so the operation is generated with defaults.
-        toReturn.opStatus = 0;
+        toReturn.opStatus = GENERATE_OPERATION;
 
         if (serviceNode != null)
         {
@@ -721,7 +719,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
                 }
 
                 // A list that exists but has no match excludes this operation.
-                if (toReturn.opStatus == 0)
+                if (toReturn.opStatus == GENERATE_OPERATION)
                 {
                     debug ("setting ignore operation");
                     toReturn.opStatus = IGNORE_OPERATION;
