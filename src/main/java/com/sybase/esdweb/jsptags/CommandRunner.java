@@ -204,8 +204,7 @@ public class CommandRunner extends WebServicesCommon {
   private String formatLiteral(String st) {
     // replace backslash with forward slash
 
-    String literal = st.replace(BACK_SLASH, FORE_SLASH);
-    return literal;
+    return st.replace(BACK_SLASH, FORE_SLASH);
   }
 
   /**

@@ -1807,9 +1807,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 	        String errOutput = cmp.getStdErr ();
 	        String stdOutput = cmp.getStdOut ();
 
-	        Exception compileException =
-		    new Exception (errOutput + stdOutput);
-		throw (compileException);
+	        throw (new Exception (errOutput + stdOutput));
 	    }
 	}
 
@@ -1916,8 +1914,7 @@ public class GenerateJSPTags extends WebServicesCommon implements JSPTagsConstan
 
         try
         {
-            int rc = jspTags.process (debug);
-            return (rc);
+            return (jspTags.process (debug));
         }
         catch (Exception err)
         {
