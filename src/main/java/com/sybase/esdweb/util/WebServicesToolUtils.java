@@ -54,8 +54,8 @@ public class WebServicesToolUtils extends WebServicesCommon
 		// Defaults are stored before parsing so that -append and -eType only need to overwrite
 		// them. A repeated value option keeps its last value, because put replaces the earlier
 		// one.
-		options.put( new Integer(4), new Boolean(false));
-		options.put( new Integer(11), "soap");
+		options.put( new Integer(APPEND_OPTION), new Boolean(false));
+		options.put( new Integer(EXTTYPE_OPTION), "soap");
 
 		if (entityNames == null)
 			entityNames = new Vector();
@@ -71,15 +71,15 @@ public class WebServicesToolUtils extends WebServicesCommon
 					// -version and -help return false before the required-argument checks, so no
 					// generation follows. Arguments after them are not examined, but an invalid
 					// option earlier in the list still throws first.
-					case 2:		// -version
+					case VERSION_OPTION:		// -version
 						System.out.println("WsdlDocGenerator Version 4.1");
 						return false;
 
-					case 3:		// -help, -?
+					case HELP_OPTION:		// -help, -?
 						System.out.println(getWsdlHelp());
 						return false;
 
-					case 1:		// entity name
+					case NOT_AN_OPTION:		// entity name
 						// An entity name ends option parsing: this loop takes it and every
 						// argument after it, even ones starting with "-", so all options must come
 						// before the first entity name. After the loop cnt equals numArgs, so the
@@ -97,11 +97,11 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 4:		// -append
-						options.put( new Integer(4), new Boolean(true));
+					case APPEND_OPTION:		// -append
+						options.put( new Integer(APPEND_OPTION), new Boolean(true));
 						break;
 
-					case 5:		// -inFile
+					case INFILE_OPTION:		// -inFile
 						System.out.println("In File Option identified");
 
 						// Each value option consumes the next argument verbatim, even one starting
@@ -109,19 +109,19 @@ public class WebServicesToolUtils extends WebServicesCommon
 						// BADOPTION.
 						if (cnt+1 < args.length)
 						{
-							options.put( new Integer(5), args[++cnt]);
+							options.put( new Integer(INFILE_OPTION), args[++cnt]);
 						}
 						else
 							throw new InvalidOptionException("BADOPTION",
 															 args[cnt]);
 						break;
 
-					case 6:		// -outFile, -o
+					case OUTFILE_OPTION:		// -outFile, -o
 						System.out.println("Out File Option identified");
 
 						if (cnt+1 < args.length)
 						{
-							options.put( new Integer(6), args[++cnt]);
+							options.put( new Integer(OUTFILE_OPTION), args[++cnt]);
 						}
 						else
 							throw new InvalidOptionException("BADOPTION",
@@ -129,18 +129,18 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 7:		// -d
-						options.put( new Integer(7), new Boolean(true));
+					case DEBUG_OPTION:		// -d
+						options.put( new Integer(DEBUG_OPTION), new Boolean(true));
 						break;
 
-					case 8:		// -t
-						options.put( new Integer(8), new Boolean(true));
+					case TRACE_OPTION:		// -t
+						options.put( new Integer(TRACE_OPTION), new Boolean(true));
 						break;
 
-					case 9:		// -defName
+					case DEFNAME_OPTION:		// -defName
 						if (cnt+1 < args.length)
 						{
-							options.put( new Integer(9),
+							options.put( new Integer(DEFNAME_OPTION),
 										 args[++cnt]);
 						}
 						else
@@ -149,7 +149,7 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 10:	// -entityFile
+					case ENTITYFILE_OPTION:	// -entityFile
 						if (cnt+1 < args.length)
 						{
 							// Names from the file go into the same vector as command-line names.
@@ -164,7 +164,7 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 11:	// -eType
+					case EXTTYPE_OPTION:	// -eType
 						if (cnt+1 < args.length)
 						{
 							etype = args[++cnt];
@@ -172,7 +172,7 @@ public class WebServicesToolUtils extends WebServicesCommon
 							if (!etype.equals("soap"))
 								throw new InvalidOptionException("BADEXTTYPE",
 															 	 etype);
-							options.put( new Integer(11), etype);
+							options.put( new Integer(EXTTYPE_OPTION), etype);
 						}
 						else
 							throw new InvalidOptionException("BADOPTION",
@@ -180,10 +180,10 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 12:	// -tns
+					case TNS_OPTION:	// -tns
 						if (cnt+1 < args.length)
 						{
-							options.put( new Integer(12), args[++cnt]);
+							options.put( new Integer(TNS_OPTION), args[++cnt]);
 							tns = true;
 						}
 						else
@@ -192,10 +192,10 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 						break;
 
-					case 13:	// -soapaddr
+					case SOAPADDR_OPTION:	// -soapaddr
 						if (cnt+1 < args.length)
 						{
-							options.put( new Integer(13),
+							options.put( new Integer(SOAPADDR_OPTION),
 											args[++cnt]);
 							soapaddr = true;
 						}
@@ -261,7 +261,7 @@ public class WebServicesToolUtils extends WebServicesCommon
 		if (options == null)
 			options = new Hashtable();
 
-		options.put( new Integer(4), new Boolean(false));
+		options.put( new Integer(APPEND_OPTION), new Boolean(false));
 
 		if (entityNames == null)
 			entityNames = new Vector();
@@ -272,15 +272,15 @@ public class WebServicesToolUtils extends WebServicesCommon
 			// option codes as returned by isTemplateOption
 			switch( isTemplateOption( args[cnt] ) )
 			{
-				case 2:		// -version
+				case VERSION_OPTION:		// -version
 					System.out.println("SoapTemplateGenerator Version 4.1");
 					return false;
 
-				case 3:		// -help, -?
+				case HELP_OPTION:		// -help, -?
 					System.out.println(getTemplateHelp());
 					return false;
 
-				case 1:		// entity name
+				case NOT_AN_OPTION:		// entity name
 					for(; cnt<numArgs; cnt++)
 					{
 						System.out.println(args[cnt]);
@@ -292,30 +292,30 @@ public class WebServicesToolUtils extends WebServicesCommon
 
 					break;
 
-				case 4:		// -append
-					options.put( new Integer(4), new Boolean(true));
+				case APPEND_OPTION:		// -append
+					options.put( new Integer(APPEND_OPTION), new Boolean(true));
 					break;
 
-				case 5:		// -inFile
+				case INFILE_OPTION:		// -inFile
 					System.out.println("In File Option identified");
 
 					if (cnt+1 < args.length)
 					{
 						// The break sits inside the if, and the else branch always throws, so
 						// control never falls through to the next case.
-						options.put( new Integer(5), args[++cnt]);
+						options.put( new Integer(INFILE_OPTION), args[++cnt]);
 						break;
 					}
 					else
 						throw new InvalidOptionException("BADOPTION",
 														 args[cnt]);
 
-				case 6:		// -outFile, -o
+				case OUTFILE_OPTION:		// -outFile, -o
 					System.out.println("Out File Option identified");
 
 					if (cnt+1 < args.length)
 					{
-						options.put( new Integer(6), args[++cnt]);
+						options.put( new Integer(OUTFILE_OPTION), args[++cnt]);
 						outfile = true;
 						break;
 					}
@@ -323,15 +323,15 @@ public class WebServicesToolUtils extends WebServicesCommon
 						throw new InvalidOptionException("BADOPTION",
 														 args[cnt]);
 
-				case 7:		// -d
-					options.put( new Integer(7), new Boolean(true));
+				case DEBUG_OPTION:		// -d
+					options.put( new Integer(DEBUG_OPTION), new Boolean(true));
 					break;
 
-				case 8:		// -t
-					options.put( new Integer(8), new Boolean(true));
+				case TRACE_OPTION:		// -t
+					options.put( new Integer(TRACE_OPTION), new Boolean(true));
 					break;
 
-				case 10:	// -entityFile
+				case ENTITYFILE_OPTION:	// -entityFile
 					if (cnt+1 < args.length)
 					{
 						readEntityNames(args[++cnt], entityNames);
@@ -374,45 +374,45 @@ public class WebServicesToolUtils extends WebServicesCommon
 		// other options match whole words ignoring case, and "-?" must match exactly. The order
 		// matters only where one test could shadow another, and none do here.
 		if(arg.equalsIgnoreCase("-version"))
-            return 2;
+            return VERSION_OPTION;
         else
 		if(arg.equalsIgnoreCase("-help") || arg.equals("-?"))
-            return 3;
+            return HELP_OPTION;
         else
 		if(arg.equalsIgnoreCase("-append"))
-            return 4;
+            return APPEND_OPTION;
         else
 		if(arg.equalsIgnoreCase("-d"))
-            return 7;
+            return DEBUG_OPTION;
         else
 		if(arg.equalsIgnoreCase("-t"))
-            return 8;
+            return TRACE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-entityFile"))
-            return 10;
+            return ENTITYFILE_OPTION;
         else
 		if(arg.startsWith("-inFile"))
-            return 5;
+            return INFILE_OPTION;
         else
 		if(arg.startsWith("-outFile") || arg.equalsIgnoreCase("-o"))
-            return 6;
+            return OUTFILE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-defName"))
-            return 9;
+            return DEFNAME_OPTION;
         else
 		if(arg.equalsIgnoreCase("-eType"))
-            return 11;
+            return EXTTYPE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-tns"))
-            return 12;
+            return TNS_OPTION;
         else
 		if(arg.equalsIgnoreCase("-soapaddr"))
-            return 13;
+            return SOAPADDR_OPTION;
 		else
 		if(arg.startsWith("-"))
 			throw new InvalidOptionException("BADOPTION", arg);
 		else
-			return 1;
+			return NOT_AN_OPTION;
 	}
 
 	/**
@@ -428,33 +428,33 @@ public class WebServicesToolUtils extends WebServicesCommon
 		// with "-" here and are rejected as BADOPTION. Unlike isWsdlOption, -inFile and -outFile
 		// are matched ignoring case.
 		if(arg.equalsIgnoreCase("-version"))
-            return 2;
+            return VERSION_OPTION;
         else
 		if(arg.equalsIgnoreCase("-help") || arg.equals("-?"))
-            return 3;
+            return HELP_OPTION;
         else
 		if(arg.equalsIgnoreCase("-append"))
-            return 4;
+            return APPEND_OPTION;
         else
 		if(arg.equalsIgnoreCase("-d"))
-            return 7;
+            return DEBUG_OPTION;
         else
 		if(arg.equalsIgnoreCase("-t"))
-            return 8;
+            return TRACE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-entityFile"))
-            return 10;
+            return ENTITYFILE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-inFile"))
-            return 5;
+            return INFILE_OPTION;
         else
 		if(arg.equalsIgnoreCase("-outFile") || arg.equalsIgnoreCase("-o"))
-            return 6;
+            return OUTFILE_OPTION;
 		else
 		if(arg.startsWith("-"))
 			throw new InvalidOptionException("BADOPTION", arg);
 		else
-			return 1;
+			return NOT_AN_OPTION;
 	}
 
 	/**
