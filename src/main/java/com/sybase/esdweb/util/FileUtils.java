@@ -187,12 +187,12 @@ public class FileUtils
         {
             // OS 1 requires PATH_TOKEN at index 1 and OS 0 requires it at index 0. Any other name
             // yields null, which sends readFile to the classpath search.
-            if (WebServicesConstants.OS == 1 &&
+            if (WebServicesConstants.OS == WebServicesConstants.WINNT &&
                 fileId.indexOf(WebServicesConstants.PATH_TOKEN) == 1)
             {
                 u = new URL("file:" + fileId);
             }
-            else if (WebServicesConstants.OS == 0 &&
+            else if (WebServicesConstants.OS == WebServicesConstants.UNIX &&
                 fileId.startsWith(WebServicesConstants.PATH_TOKEN))
             {
                 u = new URL("file:" + fileId);

@@ -161,7 +161,7 @@ public class Log
         WstLogger l;
 
         // use the main logger when it is set at or below level 9990
-        if (logger.getEffectiveLevel().toInt() <= 9990) 
+        if (logger.getEffectiveLevel().toInt() <= TraceLevel.TRACE_INT) 
             l = logger;
         else 
             l = tdlogger;
@@ -193,7 +193,7 @@ public class Log
         WstLogger l;
 
         // use the main logger when it is set at or below level 9990
-        if (logger.getEffectiveLevel().toInt() <= 9990) 
+        if (logger.getEffectiveLevel().toInt() <= TraceLevel.TRACE_INT) 
             l = logger;
         else 
             l = tdlogger;
