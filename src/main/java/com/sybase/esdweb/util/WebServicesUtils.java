@@ -47,17 +47,17 @@ public class WebServicesUtils {
                     if (uencFileLoc != null) {
                         System.setProperty("soap.client.proxy.user.encoding", uencFileLoc);
                     }
-                    String wsdlImplLoc =
+                    String wsdlIfcLoc =
                             propList.getProperty("soap.client.proxy.wsdl.interface");
-                    if (wsdlImplLoc != null) {
-                        System.setProperty("soap.client.proxy.wsdl.interface", wsdlImplLoc);
+                    if (wsdlIfcLoc != null) {
+                        System.setProperty("soap.client.proxy.wsdl.interface", wsdlIfcLoc);
                     }
 
-                    String wsdlIfcLoc =
+                    String wsdlImplLoc =
                             propList.getProperty("soap.client.proxy.wsdl.implementation");
-                    if (wsdlIfcLoc != null) {
+                    if (wsdlImplLoc != null) {
                         System.setProperty("soap.client.proxy.wsdl.implementation",
-                                wsdlIfcLoc);
+                                wsdlImplLoc);
                     }
 
                     String cacertLoc =
