@@ -345,7 +345,7 @@ public class DatatypeUtils {
 		}
 
 		// Any other name, including "char", "void" and "string", gives null.
-		return (Class) null;
+		return null;
 	}
 
 	public static String getName(Class aClass) {

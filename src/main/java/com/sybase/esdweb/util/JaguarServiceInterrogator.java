@@ -6,7 +6,6 @@ import com.sybase.esdweb.soap.service.ServiceDescriptor;
 import com.sybase.esdweb.soap.service.ServiceManager;
 import com.sybase.esdweb.soap.util.SoapException;
 import com.sybase.jaguar.management.JComponent;
-import com.sybase.jaguar.management.JEntity;
 import com.sybase.jaguar.management.JMethod;
 import com.sybase.jaguar.management.JPackage;
 import com.sybase.jaguar.management.JParameter;
@@ -303,9 +302,7 @@ public class JaguarServiceInterrogator
     }
 
     public String getBindName (JComponent component) {
-        String bindName = null;
-        bindName = ((JEntity)component).getProperty("com.sybase.jaguar.component.bind.naming");
-        return bindName;
+        return component.getProperty("com.sybase.jaguar.component.bind.naming");
     } 
 
     private String[] getStringArray(Vector strings) {

@@ -78,8 +78,7 @@ public class Localizer
      */
 	public static String getEnglishLocalizedString(String className, String key, Object[] args){
 		Locale	_english_locale = new Locale("en", "US");
-		String	_text = getLocalizedString(    className,  key,  args,  _english_locale, OTHER_BUNDLES);
-		return	_text;
+		return getLocalizedString(    className,  key,  args,  _english_locale, OTHER_BUNDLES);
 	}
 
     /** 
@@ -89,8 +88,7 @@ public class Localizer
      * @return   string      the translated string.
      */
 	public static String getLocalizedString(String className, String key){
-		String _text = getLocalizedString(className,  key,  null,  CURRENT_LOCALE, CURRENT_BUNDLES);
-		return _text;
+		return getLocalizedString(className,  key,  null,  CURRENT_LOCALE, CURRENT_BUNDLES);
 	}
     /** 
      * Get a localized String from MessageBundle 
@@ -102,8 +100,7 @@ public class Localizer
      */
 	public static String getLocalizedString(String className, String key, Object[] args)
 	{
-		String	_text = getLocalizedString(className,  key,  args,  CURRENT_LOCALE, CURRENT_BUNDLES);
-		return	_text;
+		return getLocalizedString(className,  key,  args,  CURRENT_LOCALE, CURRENT_BUNDLES);
 	}
 
     /**
@@ -116,8 +113,7 @@ public class Localizer
      */
     public static String getLocalizedString(String className,  String key, Object[] args, Locale locale)
     {
-  		String	_text = getLocalizedString(className,  key,  args,  locale, CURRENT_BUNDLES);
-		return	_text;
+  		return getLocalizedString(className,  key,  args,  locale, CURRENT_BUNDLES);
     }
 
     /**
