@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 10: a WSDL read from its file name and from a file: URL lists its service, operations,
+ * A WSDL read from its file name and from a file: URL lists its service, operations,
  * signatures and endpoints.
  */
 public class WsdlDocumentTest
