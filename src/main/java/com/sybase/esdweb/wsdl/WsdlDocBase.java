@@ -1069,10 +1069,10 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
               
               if(isThisTheService(bindingOperation, ptOperation)){
                  debug("found the binding operation");
-                  // Only case 0, labelled soap, can produce a BindingInfo, and only when it is rpc
+                  // Only the SOAP_BINDING case can produce a BindingInfo, and only when it is rpc
                   // style over http. The other cases only log and go on to the next operation.
                   switch (binding.getBindingType()) {
-                    case 0:
+                    case SOAP_BINDING:
                       debug("binding is soap");
                       if (isValidStyleTransport(binding)) {  
                         bindingInfo = new SoapBindingInfo(binding, bindingOperation);
@@ -1081,12 +1081,12 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
                         return bindingInfo;
                       }
                       break;
-                    case 1:
+                    case HTTP_BINDING:
                       debug("binding is http");
                       bindingTypeStr = "HTTP";
                       debug("unsupported binding type: " + bindingTypeStr);
                       break;
-                    case 2:
+                    case MIME_BINDING:
                       debug("binding is mime");
                       bindingTypeStr = "MIME";
                       debug("unsupported binding type: " + bindingTypeStr);
