@@ -105,7 +105,7 @@ public String[] getWebServices(String serviceElementName) throws WsdlException, 
 		Iterator bindingNamesI = bindingNames.values().iterator();
 		while (bindingNamesI.hasNext())
 		{
-			portBindings.add(defsBindings.get((String)bindingNamesI.next()));
+			portBindings.add(defsBindings.get(bindingNamesI.next()));
 		}
 		WebServicesCommon.debug("got "+portBindings.size()+" port bindings");
 		
@@ -239,7 +239,7 @@ public String[] getWebServiceSoapPorts(String serviceElementName, String webServ
 	{
 		String name = (String)ptsE.nextElement();
 		// Each entry is "portName;location", in Hashtable key order.
-		portNames[ndx++] = name+";"+(String)portInfo.get(name);
+		portNames[ndx++] = name+";"+portInfo.get(name);
 	}
 
 	for (int ii=0; ii<portNames.length; ii++)

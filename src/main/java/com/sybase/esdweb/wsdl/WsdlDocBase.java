@@ -785,7 +785,7 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
         
         if (outputParams.size() > 0) {
            Part part = (Part) outputParams.get(0);              
-           if (isReturn((Part)part)) {
+           if (isReturn(part)) {
               soapParm = createParameterFromPart(part, "return");
               parts.add(soapParm);
            }
@@ -1102,7 +1102,7 @@ public class WsdlDocBase extends WebServicesCommon implements WsdlConstants {
       } catch (Exception e) {
         e.printStackTrace();
       }
-     return (BindingInfo) null;
+     return null;
    }
 
  

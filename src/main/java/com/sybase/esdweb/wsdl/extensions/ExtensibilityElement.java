@@ -56,7 +56,7 @@ public class ExtensibilityElement extends BaseElement {
   }
   
   private boolean containsAttribute(String name, String value) {    
-    if (attrs.containsKey(name) && value.equals((String)attrs.get(name)))
+    if (attrs.containsKey(name) && value.equals(attrs.get(name)))
       return true;
     else
       return false;    

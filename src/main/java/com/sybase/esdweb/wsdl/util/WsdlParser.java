@@ -110,7 +110,7 @@ public class WsdlParser extends WebServicesParser implements WsdlConstants{
 
 		// No service elements gives an empty array. A service without a name attribute yields "",
 		// because DOM getAttribute returns "" when the attribute is absent.
-		NodeList serviceNL = (NodeList) getElementList(docElement, wsdlPrefix, "service");
+		NodeList serviceNL = getElementList(docElement, wsdlPrefix, "service");
 
 		int numServices = serviceNL.getLength();
 		String[] names = new String[numServices];
@@ -143,7 +143,7 @@ public class WsdlParser extends WebServicesParser implements WsdlConstants{
                                      String methodName,
                                      Vector methodParams)
             throws SoapException {
-		NodeList bindingNL = (NodeList) getElementList(parent, wsdlPrefix, "binding");
+		NodeList bindingNL = getElementList(parent, wsdlPrefix, "binding");
 		int bindingCnt = bindingNL.getLength();
 		String rcpType = "";
 		String transportType = "";
@@ -156,7 +156,7 @@ public class WsdlParser extends WebServicesParser implements WsdlConstants{
 			// Matching is by suffix: "tns:QuoteBinding" matches a binding named "QuoteBinding",
 			// and also any binding whose name is a shorter tail of bindingName.
 			if (bindingName.endsWith(binding.getAttribute("name"))) {
-				NodeList soapBindingNL = (NodeList) getElementList(binding, soapPrefix, "binding");
+				NodeList soapBindingNL = getElementList(binding, soapPrefix, "binding");
 				int soapCount = soapBindingNL.getLength();
 				if (soapCount > 0) {
 					// Only the first soap:binding child of each binding is examined.
@@ -166,13 +166,13 @@ public class WsdlParser extends WebServicesParser implements WsdlConstants{
 					// Both attributes must match exactly. A missing attribute reads as "", so that
 					// binding is skipped.
 					if (rcpType.equals("rpc") && transportType.equals("http://schemas.xmlsoap.org/soap/http")) {
-						NodeList operationNL = (NodeList) getElementList(binding, wsdlPrefix, "operation");
+						NodeList operationNL = getElementList(binding, wsdlPrefix, "operation");
 						int opCnt = operationNL.getLength();
 						for (int opNdx = 0; opNdx < opCnt; opNdx++) {
 							Element op = (Element) operationNL.item(opNdx);
 							String opName = op.getAttribute("name");
 							if (opName.equals(methodName)) {
-								NodeList soapOpNL = (NodeList) getElementList(op, soapPrefix, "operation");
+								NodeList soapOpNL = getElementList(op, soapPrefix, "operation");
 								int soapOpCnt = soapOpNL.getLength();
 								// Several operations may share methodName. The first
 								// soap:operation whose action passes the parameter check is
