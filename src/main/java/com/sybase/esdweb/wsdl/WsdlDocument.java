@@ -44,8 +44,7 @@ public WsdlInfo getSoapInfo(String methodName, Vector serviceParams) throws Wsdl
 
 	if (wsdlParser == null)
 		throw new WsdlException("MISSWSDLPARSER");
-	WsdlInfo wsdlInfo = getServiceInfo(methodName, serviceParams);
-	return wsdlInfo;
+	return getServiceInfo(methodName, serviceParams);
 }
 
 //----------------------------------------------------------------------------

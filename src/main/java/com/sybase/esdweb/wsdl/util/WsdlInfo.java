@@ -210,8 +210,7 @@ public class WsdlInfo extends WebServicesCommon {
 		// binding with no action gives "", so callers can tell "not applicable" from "empty".
 		if (bindingInfo instanceof SoapBindingInfo) {
 			String soapAction = ((SoapBindingInfo) bindingInfo).getSoapAction();
-			String tmp = soapAction == null ? "" : soapAction;
-			return tmp;
+			return soapAction == null ? "" : soapAction;
 		}
 		else
 			return null;
