@@ -36,8 +36,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 2 (the WSDL the client proxy Viewer shows, parsed and written back) and job 11 (a WSDL built
- * in code with Definitions and written as one file, or as an interface and an implementation).
+ * The WSDL the client proxy Viewer shows, parsed and written back, and a WSDL built in code with
+ * Definitions and written as one file, or as an interface and an implementation.
  */
 public class DefinitionsTest
 {
