@@ -707,8 +707,6 @@ public class Definitions extends WsdlElement {
 
         // Services are stored by name, and a service with the same name replaces the earlier one.
         // There is no renaming as there is for bindings and ports.
-        int idx = 1;
-        Service tmpSvc = null;
         String sName = s.getServiceName();
 
         services.put(sName, s);
@@ -773,8 +771,7 @@ public class Definitions extends WsdlElement {
             bindingName = "";
         }
 
-        Port port = new Port(temp, bindingName, soapAddr);
-        return port;
+        return new Port(temp, bindingName, soapAddr);
     }
 
     public void deleteServicePorts(String serviceName) {

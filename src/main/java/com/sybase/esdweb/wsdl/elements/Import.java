@@ -315,10 +315,9 @@ public class Import extends WsdlElement {
 				WsdlParser wp = new WsdlParser();
 				Element impElem = wp.parseXmlString(importText);
 
-				Element impRootNode = impElem;
 				// The text is written to the save location before Definitions.unmarshal runs. The
 				// file is therefore saved even when that unmarshal later throws.
-				if (impRootNode.getLocalName().equals("definitions")) {
+				if (impElem.getLocalName().equals("definitions")) {
 					isWsdlImport = true;
 					// since we are dealing with a wsdl, write the file to the
 					// save location

@@ -210,8 +210,7 @@ public class Part extends WsdlElement {
     public QName getPartQName() {
         if (this.isValid()) {
             // The element wins when both are set. An invalid part gives null.
-            QName qname = (getElement() != null ? getElement() : getNsQualifiedType());
-            return qname;
+            return (getElement() != null ? getElement() : getNsQualifiedType());
         } else {
             return null;
         }
@@ -324,12 +323,10 @@ public class Part extends WsdlElement {
             // make sure we have a valid prefix - has to be in our list of
             // namespaces
             if (namespaces.containsKey(prefix)) {
-                QName qname = new QName(getUriForPrefix(prefix), localPart);
-                return qname;
+                return new QName(getUriForPrefix(prefix), localPart);
             } else {
                 WebServicesCommon.debug("prefix: " + prefix + " not found in namespaces");
-                QName qname = new QName(qType);
-                return qname;
+                return new QName(qType);
             }
         }
         WebServicesCommon.trace("< getQNameForType: not valid qname");
