@@ -262,7 +262,7 @@ public class Binding extends WsdlElement {
     for (int i = 0; i < eeSize; i++) {
       ee = (ExtensibilityElement)extensibilityElements.get(i);
       if (ee instanceof SoapBinding) {
-        return 0;
+        return SOAP_BINDING;
       }
     }
   
@@ -279,7 +279,7 @@ public class Binding extends WsdlElement {
         while (bOpsEE.hasNext()) {
           ee = (ExtensibilityElement)bOpsEE.next();
           if (ee instanceof SoapOperation || ee instanceof SoapBody) {
-            return 0;
+            return SOAP_BINDING;
           }
         }
       }
