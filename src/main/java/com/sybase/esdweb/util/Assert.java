@@ -5,14 +5,11 @@ public final class Assert {
 	public final static boolean ASSERT = false;
 
 	/**
-	 * All three methods have empty bodies, so a call never tests the statement or stops execution.
+	 * Both methods have empty bodies, so a call never tests the statement or stops execution.
 	 */
 	public static final void assertTrue(boolean statement) {
 	}
 
 	public static final void assertTrueWithMessage(boolean statement, String exitMessage) {
-	}
-
-	public static final void assert__2(boolean statement, String exitMessage) {
 	}
 }

@@ -124,7 +124,7 @@ public class Localizer
      */
     private static String getLocalizedString(String className,  String key, Object[] args, Locale locale, Hashtable bundles)
     {
-        Assert.assert__2( className != null , "Check className argument in calling utility" );
+        Assert.assertTrueWithMessage( className != null , "Check className argument in calling utility" );
 		String format = findBundle( key, className, locale, bundles );
 		String text = null;
 
@@ -183,7 +183,7 @@ public class Localizer
 				                +"with Exception "+exMsg+",\n"
 				                +"CHECK format for correct arg #, correct type, # args passed, arg type passed";
 
-                Assert.assert__2( false, errText);	// SIGNAL FATAL ERROR
+                Assert.assertTrueWithMessage( false, errText);	// SIGNAL FATAL ERROR
 
 				System.out.println(errText);
 
@@ -211,7 +211,7 @@ public class Localizer
     {
         String format = null;
 
-        Assert.assert__2( (className != null), "Class name can't be null" );
+        Assert.assertTrueWithMessage( (className != null), "Class name can't be null" );
         String bundleKey = null;
 
         // The bundle key is the package of className, without a leading "com.sybase.". For
@@ -399,7 +399,7 @@ public class Localizer
      */
     private static String[] parseBundleKey(String bundleKey)
     {
-        Assert.assert__2( bundleKey != null , "Bundle key cannot be null" );
+        Assert.assertTrueWithMessage( bundleKey != null , "Bundle key cannot be null" );
         StringTokenizer tokens =
             new StringTokenizer(bundleKey, ".");
 
